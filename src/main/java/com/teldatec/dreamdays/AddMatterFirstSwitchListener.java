@@ -1,0 +1,21 @@
+package com.teldatec.dreamdays;
+
+import android.widget.CompoundButton;
+
+final class AddMatterFirstSwitchListener implements CompoundButton.OnCheckedChangeListener {
+	final AddMatterActivity activity;
+	
+	AddMatterFirstSwitchListener(AddMatterActivity addmatteractivity) {
+		this.activity = addmatteractivity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean ifStick) {
+		// The checked state maps to the matter's stick flag: checked stores 1, unchecked stores 0.
+		if (ifStick) {
+            activity.matter.setStick(1);
+        } else {
+            activity.matter.setStick(0);
+        }
+	}
+}

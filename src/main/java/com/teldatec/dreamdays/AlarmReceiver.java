@@ -1,0 +1,102 @@
+package com.teldatec.dreamdays;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.teldatec.dreamdays.model.Matter;
+import com.teldatec.dreamdays.db.MatterDao;
+import com.teldatec.dreamdays.widgets.DreamdaysWidget;
+import com.teldatec.dreamdays.widgets.DreamdaysWidgetNext;
+import com.teldatec.dreamdays.widgets.DreamdaysWidgetSmall;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Receives the repeating alarm set in AddMatterActivity. It posts a notification for each event
+ * whose date at 09:30 matches the current minute.
+ */
+public class AlarmReceiver extends BroadcastReceiver
+{
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
+	private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+	private MatterDao matterDao;
+	private int tickCount = 0;
+
+	public void onReceive(Context context, Intent intent)
+	{	
+		// Every 60th call handled by this instance also refreshes the three widgets.
+		this.tickCount = (1 + this.tickCount);
+		if (this.tickCount == 60){
+			Context context2 = context;
+			Intent broadcastIntent = new Intent(context, DreamdaysWidget.class);
+			broadcastIntent.setAction("com.teldatec.dreamdays.refresh");
+			context2.sendBroadcast(broadcastIntent);
+			DreamdaysWidgetNext.updateAll(context2);
+			DreamdaysWidgetSmall.updateAll(context2);
+			this.tickCount = 0;						
+		}
+		this.matterDao = new MatterDao();
+		MatterDao mdao = this.matterDao;
+		int classifyId = 0;
+		Object localIterator = MatterDao.getMatterList(context, classifyId).iterator();
+		while (true){
+			if (!((Iterator)localIterator).hasNext()){
+				return;
+			}
+			// 取出下一个事件
+			Matter matter = (Matter)((Iterator)localIterator).next();
+			String matterDate = matter.getMatterTime();
+			Date date = null;
+			try {
+				date = dateFormat.parse(matterDate);
+			} catch (ParseException e1) {
+
+				e1.printStackTrace();
+			}
+			// Every event is compared at 09:30 on its own date. Comparison is at minute
+			// resolution, so the match holds only during that one minute.
+			date.setHours(9);
+			date.setMinutes(30);
+			Date currentDate = new Date(System.currentTimeMillis());
+			String curDateTime = dateTimeFormat.format(currentDate);
+			String matterDateTime = this.dateTimeFormat.format(date);
+			// The event's notify flag must also be 1 before anything is posted.
+			if (curDateTime.equals(matterDateTime))	{
+				if (matter.getIfNotify() == 1){
+					Notification notification = new Notification();
+					notification.icon = R.drawable.ic_launcher;
+					notification.when = System.currentTimeMillis();
+					notification.tickerText = context.getString(R.string.app_name);
+					notification.defaults = Notification.DEFAULT_SOUND;
+					notification.audioStreamType = -1;
+				    // 16 is Notification.FLAG_AUTO_CANCEL, so the notification clears when tapped.
+				    notification.flags = 16;
+					NotificationManager mNotificationManager = (NotificationManager)context.getSystemService("notification");
+					String notificationTitle = context.getString(R.string.app_name);
+					String notificationMsg = new StringBuilder(String.valueOf(context.getString(R.string.alarm_title))).append(matter.getMatterName()).toString();
+					Intent intent2 = new Intent();
+					ComponentName componet = new ComponentName("com.teldatec.dreamdays", "com.teldatec.dreamdays.MainActivity");
+					intent2.setComponent(componet);
+					// "warmId" passes the event id to MainActivity.
+					intent2.putExtra("warmId", matter.getId());
+					PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+					notification.setLatestEventInfo(context, notificationTitle, notificationMsg, mPendingIntent);
+					// Notification id 1 is fixed, so a newer event notification replaces the
+					// previous one.
+					mNotificationManager.notify(1, notification);
+				}					
+			}
+				
+		}
+		
+	}
+}

@@ -1,0 +1,8 @@
+package com.teldatec.dreamdays;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class ConstantsHolder
+{
+}
