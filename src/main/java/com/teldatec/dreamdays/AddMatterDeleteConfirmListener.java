@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.teldatec.dreamdays.app.ActivityStack;
+import com.teldatec.dreamdays.common.ActivityStack;
 import com.teldatec.dreamdays.widgets.DreamdaysWidget;
 import com.teldatec.dreamdays.widgets.DreamdaysWidgetNext;
 import com.teldatec.dreamdays.widgets.DreamdaysWidgetSmall;

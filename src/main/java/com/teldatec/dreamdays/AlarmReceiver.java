@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		this.matterDao = new MatterDao();
 		MatterDao mdao = this.matterDao;
 		int classifyId = 0;
-		Object localIterator = MatterDao.getMatterList(context, classifyId).iterator();
+		Object localIterator = MatterDao.getMatters(context, classifyId).iterator();
 		while (true){
 			if (!((Iterator)localIterator).hasNext()){
 				return;
@@ -89,7 +89,7 @@ public class AlarmReceiver extends BroadcastReceiver
 					// "warmId" passes the event id to MainActivity.
 					intent2.putExtra("warmId", matter.getId());
 					PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
-					notification.setLatestEventInfo(context, notificationTitle, notificationMsg, mPendingIntent);
+					notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(notificationTitle).setContentText(notificationMsg).setContentIntent(mPendingIntent).build();
 					// Notification id 1 is fixed, so a newer event notification replaces the
 					// previous one.
 					mNotificationManager.notify(1, notification);

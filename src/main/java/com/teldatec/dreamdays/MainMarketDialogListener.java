@@ -23,7 +23,7 @@ final class MainMarketDialogListener implements DialogInterface.OnClickListener 
 
 		} catch (Exception e) {
 
-			((BaseApplication) activity.getApplication()).showMessage(activity.context
+			((BaseApplication) activity.getApplication()).showToast(activity.context
 					.getString(R.string.no_found_markets));
 		}
 		// The dialog closes whether or not the store opened.

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.teldatec.dreamdays.animation.ViewAnimator;
-import com.teldatec.dreamdays.manager.ActivityStack;
+import com.teldatec.dreamdays.common.ActivityStack;
 import com.teldatec.dreamdays.config.AppPaths;
 import com.teldatec.dreamdays.model.Matter;
 import com.teldatec.dreamdays.db.DatabaseHelper;
@@ -90,34 +90,34 @@ public class MatterDetailActivity extends BaseActivity implements
 		// Id 0 means no matter was passed, and then the views keep their layout defaults.
 		if (matterId != 0) {
 			new MatterDao();
-			matter = MatterDao.findById(context, matterId);
-			titleText.setText(matter.getTitle());
+			matter = MatterDao.getMatter(context, matterId);
+			titleText.setText(matter.getMatterName());
 			Resources detailMatterResources = context.getResources();
 			int detailBg = detailMatterResources.getIdentifier("detail_other_bg",
 					"drawable", context.getPackageName());
 			// Types up to 5 have their own centre drawable; any other type keeps
 			// "detail_other_bg".
-			if (matter.getType() <= 5) {
+			if (matter.getClassifyType() <= 5) {
 				detailBg = detailMatterResources.getIdentifier("detail_centerbg"
-						+ matter.getType(), "drawable", context.getPackageName());
+						+ matter.getClassifyType(), "drawable", context.getPackageName());
 			} 
 			centerLayout.setBackgroundResource(detailBg);
 			// A custom image is used only if its path is non-empty and the file is present;
 			// otherwise a drawable is chosen by type.
-			if (matter.getImagePath() != null
-					&& !matter.getImagePath().equals("")
-					&& FileUtils.isFileAvailable(matter.getImagePath())) {
+			if (matter.getPicName() != null
+					&& !matter.getPicName().equals("")
+					&& FileUtils.fileExists(matter.getPicName())) {
 
-				Drawable bg = Drawable.createFromPath(matter.getImagePath());
+				Drawable bg = Drawable.createFromPath(matter.getPicName());
 				backgroundLayout.setBackgroundDrawable(bg);
 
 			} else {
 				// Types below 6 map to "detail_bg_<type>", and every other type shares
 				// detail_bg_6.
-				if (matter.getType() < 6) {
+				if (matter.getClassifyType() < 6) {
 					Resources addMatterResources = context.getResources();
 					int bgId = addMatterResources.getIdentifier("detail_bg_"
-							+ matter.getType(), "drawable", context
+							+ matter.getClassifyType(), "drawable", context
 							.getPackageName());
 					backgroundLayout.setBackgroundResource(bgId);
 				} else {
@@ -126,14 +126,14 @@ public class MatterDetailActivity extends BaseActivity implements
 				}
 			}
 
-			voicePath = matter.getVoicePath();
+			voicePath = matter.getAccVideoName();
 			setRecordVisible(true);
 
 			try {
 				// A positive result counts days until the date and a negative one counts days
 				// since; for example -3 shows "3" with the plural "since" label.
-				long matterday = DateUtils.daysFromNow(dateFormat.parse(matter
-						.getDate()));
+				long matterday = DateUtils.daysUntil(dateFormat.parse(matter
+						.getMatterTime()));
 
 				// Counts 0 and 1 take the singular label and 2 or more the plural.
 				if (matterday >= 0) {
@@ -169,7 +169,7 @@ public class MatterDetailActivity extends BaseActivity implements
 	private void setRecordVisible(boolean recordExist) {
 		if (recordExist) {
 
-			if (FileUtils.isFileAvailable(voicePath)) {
+			if (FileUtils.fileExists(voicePath)) {
 				recordImage.setVisibility(View.VISIBLE);
 			} else {
 				recordImage.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class MatterDetailActivity extends BaseActivity implements
 			if (data != null) {
 				String currentVoicePath = data.getStringExtra("path");
 
-				if (FileUtils.isFileAvailable(currentVoicePath)) {
+				if (FileUtils.fileExists(currentVoicePath)) {
 					// The database is written only when the new path differs from the current one,
 					// so re-recording to the same file skips the update.
 					boolean voiceChanged = (voicePath != null && voicePath
@@ -217,7 +217,7 @@ public class MatterDetailActivity extends BaseActivity implements
 						new MatterDao();
 						// A matter id of 0 has no row yet, so only the local path is kept.
 						if (matterId > 0 && !currentVoicePath.equals("")) {
-							SQLiteDatabase database = DatabaseHelper.getDatabase(context, 1);
+							SQLiteDatabase database = DatabaseHelper.openDatabase(context, 1);
 							database.execSQL(
 									"update app_matter set acc_video_name = ? where id =?",
 									new Object[] { currentVoicePath,
@@ -293,8 +293,8 @@ public class MatterDetailActivity extends BaseActivity implements
 			// The label is worked out again here because the share text needs the same wording as
 			// the screen.
 			try {
-				long matterday = DateUtils.daysFromNow(dateFormat.parse(matter
-						.getDate()));
+				long matterday = DateUtils.daysUntil(dateFormat.parse(matter
+						.getMatterTime()));
 				String dayStr;
 				if (matterday >= 0) {
 					if (matterday < 2)
@@ -344,12 +344,12 @@ public class MatterDetailActivity extends BaseActivity implements
 				localIntent.putExtra(
 						Intent.EXTRA_SUBJECT,
 						context.getString(R.string.app_name) + ":"
-								+ matter.getTitle() + " , " + matterday + " "
+								+ matter.getMatterName() + " , " + matterday + " "
 								+ dayStr + "    http://share.example/app    ");
 				localIntent.putExtra(
 						Intent.EXTRA_TEXT,
 						context.getString(R.string.app_name) + ":"
-								+ matter.getTitle() + " , " + matterday + " "
+								+ matter.getMatterName() + " , " + matterday + " "
 								+ dayStr + "    http://share.example/app    ");
 				// NEW_TASK makes the chooser start in its own task.
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -360,7 +360,7 @@ public class MatterDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.matterdetail_record:
-			if (FileUtils.isFileAvailable(voicePath)) {
+			if (FileUtils.fileExists(voicePath)) {
 				// A new player is created for each start from idle, so a paused clip starts again
 				// from the beginning rather than resuming.
 				if (playState == 0) {
