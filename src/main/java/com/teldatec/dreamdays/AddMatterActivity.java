@@ -296,7 +296,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
         		Context ct = this.context2;
         		CategoryDao cao = this.categoryDao;
         		int id = this.categoryId;
-        		String name = CategoryDao.getCategory(ct, id).getClassifyName();
+        		String name = CategoryDao.getCategory(ct, id).getName();
         		tv.setText(name);
         	}
         	break;
@@ -650,7 +650,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 			Context ct = this.context2;
 			CategoryDao cao = this.categoryDao;
 			int id2 = matter.getClassifyType();
-			String name = CategoryDao.getCategory(ct, id2).getClassifyName();
+			String name = CategoryDao.getCategory(ct, id2).getName();
 			tv.setText(name);
 			// 设置date
 			dateText.setText(matter.getMatterTime());

@@ -1,6 +1,6 @@
 package com.teldatec.dreamdays;
 
-import com.teldatec.dreamdays.widget.NumberWheelAdapter;
+import com.teldatec.dreamdays.widget.NumericWheelAdapter;
 import com.teldatec.dreamdays.widget.WheelChangeListener;
 import com.teldatec.dreamdays.widget.WheelView;
 
@@ -30,19 +30,19 @@ final class AddMatterDayWheelListener implements WheelChangeListener {
         int k = 31;
         int l = AddMatterActivity.minYear + i;
         if (monthList.contains(String.valueOf(this.monthWheel.getCurrentIndex() + 1))) {
-            this.dayWheel.setNumberAdapter(new NumberWheelAdapter(1, 31));
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
         } else if (thirtyDayMonthList.contains(String.valueOf(this.monthWheel.getCurrentIndex() + 1))) {
-            this.dayWheel.setNumberAdapter(new NumberWheelAdapter(1, 30));
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
             k = 30;
         } else if (l % 4 == 0 && l % 100 != 0 || l % 400 == 0) {
-            this.dayWheel.setNumberAdapter(new NumberWheelAdapter(1, 29));
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
             k = 29;
         } else {
-            this.dayWheel.setNumberAdapter(new NumberWheelAdapter(1, 28));
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
             k = 28;
         }
         // A day index past the new month length wraps around: index 30 in a 29-day February
         // becomes 1.
-        this.dayWheel.setCurrentIndex(this.dayWheel.getCurrentIndex() % k);
+        this.dayWheel.setCurrentItem(this.dayWheel.getCurrentIndex() % k);
     }
 }

@@ -11,11 +11,11 @@ final class AddMatterFirstSwitchListener implements CompoundButton.OnCheckedChan
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean ifStick) {
-		// The checked state maps to the matter's stick flag: checked stores 1, unchecked stores 0.
+		// The checked state maps to the matter's notify flag: checked stores 1, unchecked stores 0.
 		if (ifStick) {
-            activity.matter.setStick(1);
+            activity.matter.setIfNotify(1);
         } else {
-            activity.matter.setStick(0);
+            activity.matter.setIfNotify(0);
         }
 	}
 }

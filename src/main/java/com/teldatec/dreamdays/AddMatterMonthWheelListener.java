@@ -1,6 +1,6 @@
 package com.teldatec.dreamdays;
 
-import com.teldatec.dreamdays.widget.NumberWheelAdapter;
+import com.teldatec.dreamdays.widget.NumericWheelAdapter;
 import com.teldatec.dreamdays.widget.WheelChangeListener;
 import com.teldatec.dreamdays.widget.WheelView;
 
@@ -33,18 +33,18 @@ final class AddMatterMonthWheelListener implements WheelChangeListener {
         int l = 0;
         if (monthList.contains(String.valueOf(k))) {
             l = 31;
-            this.dayWheel.setNumberAdapter(new NumberWheelAdapter(1, 31));
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
         } else if (thirtyDayMonthList.contains(String.valueOf(k))) {
             l = 30;
-            this.dayWheel.setNumberAdapter(new NumberWheelAdapter(1, 30));
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
         } else if ((this.yearWheel.getCurrentIndex() + AddMatterActivity.minYear) % 4 == 0 && (this.yearWheel.getCurrentIndex() + AddMatterActivity.minYear) % 100 != 0 || (this.yearWheel.getCurrentIndex() + AddMatterActivity.minYear) % 400 == 0) {
             l = 29;
-            this.dayWheel.setNumberAdapter(new NumberWheelAdapter(1, 29));
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
         } else {
             l = 28;
-            this.dayWheel.setNumberAdapter(new NumberWheelAdapter(1, 28));
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
         }
         // Keeps the day index inside the new length: index 30 with l = 30 wraps to 0.
-        this.dayWheel.setCurrentIndex(this.dayWheel.getCurrentIndex() % l);
+        this.dayWheel.setCurrentItem(this.dayWheel.getCurrentIndex() % l);
     }
 }

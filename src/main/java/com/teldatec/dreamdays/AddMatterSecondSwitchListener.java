@@ -11,11 +11,11 @@ final class AddMatterSecondSwitchListener implements CompoundButton.OnCheckedCha
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean ifNewFlag) {
-		// The checked state maps to the matter's new flag: checked stores 1, unchecked stores 0.
+		// The checked state maps to the matter's cover (stick) flag: checked stores 1, unchecked stores 0.
 		if (ifNewFlag) {
-            activity.matter.setNewFlag(1);
+            activity.matter.setIfStick(1);
         } else {
-            activity.matter.setNewFlag(0);
+            activity.matter.setIfStick(0);
         }
 	}
 }

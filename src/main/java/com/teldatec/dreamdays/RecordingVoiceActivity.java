@@ -57,7 +57,7 @@ public class RecordingVoiceActivity extends Activity {
 		if (matterId == 0) {
 			new MatterDao();
 			int newMatterId = 1;
-			SQLiteDatabase db = DatabaseHelper.getDatabase(this, 0);
+			SQLiteDatabase db = DatabaseHelper.openDatabase(this, 0);
 
 			Cursor cursor = db.rawQuery(
 					"select max(id) as id from app_matter", null);

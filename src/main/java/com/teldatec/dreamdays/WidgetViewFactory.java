@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.teldatec.dreamdays.dao.MatterDao;
+import com.teldatec.dreamdays.db.MatterDao;
 import com.teldatec.dreamdays.model.Matter;
 import com.teldatec.dreamdays.util.DateUtils;
 
@@ -65,21 +65,21 @@ final class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
 		}
 
 		Matter matter = (Matter) this.items.get(position);
-		Log.v("matter = ", matter.getTitle());
+		Log.v("matter = ", matter.getMatterName());
 
 		views = new RemoteViews(context.getPackageName(), R.layout.widget_list_item);
 
 		//set time
-		views.setTextViewText(R.id.widget_item_timeText, matter.getDate() == null ? "" : matter.getDate());
+		views.setTextViewText(R.id.widget_item_timeText, matter.getMatterTime() == null ? "" : matter.getMatterTime());
 		
 		//set name
-		views.setTextViewText(R.id.widget_item_titleText, matter.getTitle() == null ? "" : matter.getTitle());
+		views.setTextViewText(R.id.widget_item_titleText, matter.getMatterName() == null ? "" : matter.getMatterName());
 		
 		//set matter text
 		try {
 			// Days are counted from today to the matter's date; a null or unparsable date lands in
 			// the catch below.
-			long days = DateUtils.daysUntil(service.dateFormat.parse(matter.getDate()));
+			long days = DateUtils.daysUntil(service.dateFormat.parse(matter.getMatterTime()));
 			
 			if (days >= 0) {//day matter
 				// Zero or one day takes the singular label; 2 and above take the plural.
@@ -115,7 +115,7 @@ final class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
 		
 		// Icon 1 overrides the colour and background set above, so this step must stay after the
 		// day-count block.
-		if (matter.getIcon() == 1) {
+		if (matter.getClassifyType() == 1) {
 			views.setTextColor(R.id.widget_item_daymatter, Color.rgb(240, 159, 156));
 			views.setImageViewResource(R.id.widget_item_cellimg, R.drawable.main_cell_bg_3);
 		}
@@ -124,7 +124,7 @@ final class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
 		int resIdDefault = context.getResources().getIdentifier("main_item_icon" + 6, "drawable", context.getPackageName());
 		// Icons 0 to 5 map to drawables named main_item_icon plus the number; anything above 5
 		// uses main_item_icon6.
-		int resId = (matter.getIcon() <= 5) ? context.getResources().getIdentifier("main_item_icon" + matter.getIcon(), "drawable", context.getPackageName()) : resIdDefault;
+		int resId = (matter.getClassifyType() <= 5) ? context.getResources().getIdentifier("main_item_icon" + matter.getClassifyType(), "drawable", context.getPackageName()) : resIdDefault;
 		views.setImageViewResource(R.id.widget_item_imageview, resId);
 		
 		//set fill-in intent

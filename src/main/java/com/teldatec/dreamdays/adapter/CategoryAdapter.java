@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldatec.dreamdays.R;
-import com.teldatec.dreamdays.entity.CategoryItem;
+import com.teldatec.dreamdays.model.CategoryItem;
 
 import java.util.List;
 

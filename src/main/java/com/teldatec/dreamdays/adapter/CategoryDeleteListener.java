@@ -3,7 +3,7 @@ package com.teldatec.dreamdays.adapter;
 import android.view.View;
 
 import com.teldatec.dreamdays.CategoryActivity;
-import com.teldatec.dreamdays.entity.CategoryItem;
+import com.teldatec.dreamdays.model.CategoryItem;
 
 /**
  * Forwards a delete tap to the hosting activity, so the adapter's context must be a

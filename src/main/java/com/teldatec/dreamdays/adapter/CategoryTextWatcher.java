@@ -3,7 +3,7 @@ package com.teldatec.dreamdays.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.teldatec.dreamdays.entity.CategoryItem;
+import com.teldatec.dreamdays.model.CategoryItem;
 
 final class CategoryTextWatcher implements TextWatcher {
 	final CategoryAdapter adapter;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.teldatec.dreamdays.R;
-import com.teldatec.dreamdays.entity.CategoryItem;
+import com.teldatec.dreamdays.model.CategoryItem;
 
 import java.util.ArrayList;
 

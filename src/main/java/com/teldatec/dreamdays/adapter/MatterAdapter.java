@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldatec.dreamdays.R;
-import com.teldatec.dreamdays.entity.Matter;
+import com.teldatec.dreamdays.model.Matter;
 import com.teldatec.dreamdays.util.DateUtils;
 import com.teldatec.dreamdays.util.FontUtil;
 
@@ -76,14 +76,14 @@ public final class MatterAdapter extends ArrayAdapter {
         holder.dayLabel.setTypeface(FontUtil.getTypeface(context, "helveticaneueltpromd.ttf"));                 //设置标签字体
         holder.dayCount.setTypeface(FontUtil.getTypeface(context, "americantypewriter.ttf"));                   //设置天数字体
 
-        holder.time.setText(item.getDate() == null ? "" : item.getDate());                                          //设置时间
-        holder.title.setText(item.getTitle() == null ? "" : item.getTitle());                                         //设置标题
+        holder.time.setText(item.getMatterTime() == null ? "" : item.getMatterTime());                                          //设置时间
+        holder.title.setText(item.getMatterName() == null ? "" : item.getMatterName());                                         //设置标题
         
         try {
             // The date must match "MMMM dd, yyyy" in English, for example "March 05, 2020". A null
             // or unparsable date ends up in the catch block below.
-            Date targetDate = dateFormat.parse(item.getDate());                                               //获取日期
-            long dayDifference = DateUtils.daysFromToday(targetDate);                                             //计算日期差值
+            Date targetDate = dateFormat.parse(item.getMatterTime());                                               //获取日期
+            long dayDifference = DateUtils.daysUntil(targetDate);                                             //计算日期差值
             // Zero or more days means an upcoming date, for example "3 days left". A negative
             // value is a past date, so -1 shows as "1 day since".
             if (dayDifference >= 0) {                                                                    //根据日期差值展示不同的xml样式
@@ -119,7 +119,7 @@ public final class MatterAdapter extends ArrayAdapter {
         Resources resources = context.getResources();									//设置背景以及字体颜色
         // Category 1 always takes the third background and a pink count, replacing whatever the
         // date logic chose.
-        if (item.getCategoryId() == 1) {
+        if (item.getClassifyType() == 1) {
             holder.cellButton.setBackgroundResource(R.drawable.main_cell_bg_3);
             holder.dayCount.setTextColor(Color.rgb(240, 159, 156));
         }
@@ -127,8 +127,8 @@ public final class MatterAdapter extends ArrayAdapter {
         int iconid = resources.getIdentifier("main_item_icon6", "drawable", context.getPackageName());	//设置icon
         // Categories up to 5 have their own icon; higher ones share icon 6, so category 2 uses
         // "main_item_icon2".
-        if (item.getCategoryId() <= 5) {
-            iconid = resources.getIdentifier("main_item_icon" + item.getCategoryId(), "drawable", context.getPackageName());
+        if (item.getClassifyType() <= 5) {
+            iconid = resources.getIdentifier("main_item_icon" + item.getClassifyType(), "drawable", context.getPackageName());
         } 
         holder.icon.setImageResource(iconid);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.teldatec.dreamdays.MatterDetailActivity;
-import com.teldatec.dreamdays.entity.Matter;
+import com.teldatec.dreamdays.model.Matter;
 
 /**
  * Opens the detail screen for one matter when its cell is tapped.

@@ -13,11 +13,11 @@ import android.widget.RemoteViews;
 
 import com.teldatec.dreamdays.MatterDetailActivity;
 import com.teldatec.dreamdays.R;
-import com.teldatec.dreamdays.e.Matter;
-import com.teldatec.dreamdays.f.MatterDao;
-import com.teldatec.dreamdays.g.DateUtils;
-import com.teldatec.dreamdays.g.FutureDateComparator;
-import com.teldatec.dreamdays.g.PastDateComparator;
+import com.teldatec.dreamdays.model.Matter;
+import com.teldatec.dreamdays.db.MatterDao;
+import com.teldatec.dreamdays.util.DateUtils;
+import com.teldatec.dreamdays.util.FutureDateComparator;
+import com.teldatec.dreamdays.util.PastDateComparator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,14 +59,14 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.dreamdaysappwidget_next);
 
-			String eventDate = nextMatter.getDate() == null ? "" : nextMatter.getDate();
+			String eventDate = nextMatter.getMatterTime() == null ? "" : nextMatter.getMatterTime();
 			remoteViews.setTextViewText(R.id.widgetnext_timeText, eventDate);
-			String matterTitle = nextMatter.getTitle() == null ? "" : nextMatter.getTitle();
+			String matterTitle = nextMatter.getMatterName() == null ? "" : nextMatter.getMatterName();
 			remoteViews.setTextViewText(R.id.widgetnext_titleText, matterTitle);
 			try {
 				// A null or unparsable date throws here; the catch blanks the day count and label
 				// but leaves the text and artwork set above.
-				Date date = dateFormat.parse(nextMatter.getDate());
+				Date date = dateFormat.parse(nextMatter.getMatterTime());
 				long b_day = DateUtils.daysUntil(date);
 				if (b_day >= 0) {
 					// 0 and 1 take the singular label, e.g. 1 gives "Day Left" and 5 gives "Days
@@ -108,7 +108,7 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 
 			// Category 1 overrides the colour and background chosen by the date branch, whichever
 			// way that went.
-			if (nextMatter.getCategory() == 1) {
+			if (nextMatter.getClassifyType() == 1) {
 				remoteViews.setTextColor(R.id.widgetnext_daymatter, Color.rgb(240,
 						159, 156));
 				remoteViews.setImageViewResource(R.id.widgetnext_cellimg,
@@ -121,9 +121,9 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 
 			// Categories up to 5 map to main_item_icon<N>; anything higher falls back to
 			// main_item_icon6.
-			if (nextMatter.getCategory() <= 5) {
+			if (nextMatter.getClassifyType() <= 5) {
 				drawable_id = res.getIdentifier(
-						"main_item_icon" + nextMatter.getCategory(), "drawable",
+						"main_item_icon" + nextMatter.getClassifyType(), "drawable",
 						context.getPackageName());
 			}
 
@@ -145,7 +145,7 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 		// Matters with an unparsable date are logged and dropped, so they can never be picked.
 		MatterDao matterDao = new MatterDao();
 		List<Matter> list = matterDao
-				.listMatters(context, 0);
+				.getMatters(context, 0);
 		List<Matter> list2 = new ArrayList<Matter>();
 		List<Matter> list3 = new ArrayList<Matter>();
 		List<Matter> list_today = new ArrayList<Matter>();
@@ -153,7 +153,7 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 		for (Matter m : list) {
 			Date mDate;
 			try {
-				mDate = dateFormat.parse(m.getDate());
+				mDate = dateFormat.parse(m.getMatterTime());
 				long distance_day =DateUtils.daysUntil(mDate);
 				if (distance_day == 0) {
 					list_today.add(m);

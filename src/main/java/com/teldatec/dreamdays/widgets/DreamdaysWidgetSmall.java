@@ -13,9 +13,9 @@ import android.widget.RemoteViews;
 import com.teldatec.dreamdays.AddMatterActivity;
 import com.teldatec.dreamdays.MatterDetailActivity;
 import com.teldatec.dreamdays.R;
-import com.teldatec.dreamdays.e.Matter;
-import com.teldatec.dreamdays.f.MatterDao;
-import com.teldatec.dreamdays.g.DateUtils;
+import com.teldatec.dreamdays.model.Matter;
+import com.teldatec.dreamdays.db.MatterDao;
+import com.teldatec.dreamdays.util.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,13 +50,13 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.dreamdaysappwidget_small);
 			remoteViews.setTextViewText(R.id.smallwidget_title,
-					stickMatter.getTitle());
+					stickMatter.getMatterName());
 
 			// Only ParseException is caught here; on failure the day label and count keep whatever
 			// the previous views held for these fields, since new RemoteViews start from the
 			// layout defaults.
 			try {
-				Date date = dateFormat.parse(stickMatter.getDate());
+				Date date = dateFormat.parse(stickMatter.getMatterTime());
 				long b_day = DateUtils.daysUntil(date);
 				// 0 and 1 use the singular label; negative values are shown as their absolute
 				// value with "Since".
@@ -94,12 +94,12 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 
 			// Categories up to 5 pick detail_centerbg<N> and top_bg_<N>; higher categories keep
 			// the detail_other_bg and top_bg_6 defaults set above.
-			if (stickMatter.getCategory() <= 5) {
+			if (stickMatter.getClassifyType() <= 5) {
 				drawable_id = res.getIdentifier(
-						"detail_centerbg" + stickMatter.getCategory(), "drawable",
+						"detail_centerbg" + stickMatter.getClassifyType(), "drawable",
 						context.getPackageName());
 				header_id = res.getIdentifier(
-						"top_bg_" + stickMatter.getCategory(), "drawable",
+						"top_bg_" + stickMatter.getClassifyType(), "drawable",
 						context.getPackageName());
 			}
 

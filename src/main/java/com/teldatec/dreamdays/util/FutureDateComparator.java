@@ -1,0 +1,24 @@
+package com.teldatec.dreamdays.util;
+
+import com.teldatec.dreamdays.model.Matter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Locale;
+
+/**
+ * Orders matters by date, earliest first, so the nearest upcoming one leads.
+ */
+public class FutureDateComparator implements Comparator<Matter> {
+	private final SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
+
+	@Override
+	public int compare(Matter a, Matter b) {
+		try {
+			return dateFormat.parse(a.getMatterTime()).compareTo(dateFormat.parse(b.getMatterTime()));
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+}
