@@ -154,7 +154,7 @@ public class MainActivityTest {
 		CompoundButton sw = (CompoundButton) a.findViewById(R.id.main_passcode_switch);
 		assertFalse(sw.isChecked());
 		sw.setChecked(true);
-		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(0, i.getIntExtra("type", -1));
 		shadowOf(a).receiveResult(i, Activity.RESULT_CANCELED, null);
 		assertFalse(sw.isChecked());
@@ -163,7 +163,7 @@ public class MainActivityTest {
 		ctx.getSharedPreferences("PASSCODE", Context.MODE_PRIVATE).edit().putString("passcode", "1234").commit();
 		MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(((CompoundButton) b.findViewById(R.id.main_passcode_switch)).isChecked());
-		i = shadowOf(b).getNextStartedActivityForResult().intent;
+		i = shadowOf(b).getNextStartedActivity();
 		assertEquals(PasscodeManagePasswordActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(2, i.getIntExtra("type", -1));
 		shadowOf(b).receiveResult(i, Activity.RESULT_CANCELED, null);
