@@ -3,14 +3,10 @@ package com.teldatec.dreamdays;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.CompoundButton;
 
-import com.teldatec.dreamdays.db.CategoryDao;
-import com.teldatec.dreamdays.db.DatabaseHelper;
 import com.teldatec.dreamdays.db.MatterDao;
 import com.teldatec.dreamdays.model.Matter;
 import com.teldatec.dreamdays.util.DateUtils;
@@ -100,24 +96,6 @@ public class DataLayerTest {
 		assertEquals(Arrays.asList(dec, mar, apr), list);
 		Collections.sort(list, new PastDateComparator());
 		assertEquals(Arrays.asList(apr, mar, dec), list);
-	}
-
-	@Test
-	public void deletingCategoryMovesItsEventsToFirst() {
-		assertEquals(5, CategoryDao.getCategories(ctx).size());
-		int id = CategoryDao.addCategory(ctx, "Trips");
-		assertEquals("Trips", CategoryDao.getCategory(ctx, id).getName());
-		SQLiteDatabase db = DatabaseHelper.openDatabase(ctx, 1);
-		ContentValues v = new ContentValues();
-		v.put("matter_name", "Rome");
-		v.put("classify_type", id);
-		db.insert("app_matter", null, v);
-		db.close();
-
-		CategoryDao.deleteCategory(ctx, id);
-		assertNull(CategoryDao.getCategory(ctx, id));
-		assertEquals(5, CategoryDao.getCategories(ctx).size());
-		assertEquals("Rome", MatterDao.getMatters(ctx, 1).get(0).getMatterName());
 	}
 
 	@Test

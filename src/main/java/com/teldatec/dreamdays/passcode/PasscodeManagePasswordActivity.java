@@ -14,7 +14,7 @@ import com.teldatec.dreamdays.R;
  * Takes a four-digit passcode, kept in SharedPreferences "PASSCODE" under the key "passcode".
  * Extra "type": 0 sets one (asked twice, stored when both match), 1 removes the stored one when it
  * is entered, 2 just checks it (unlock). Extra "message" is the prompt. Finishes with RESULT_OK when
- * done and RESULT_CANCELED on back.
+ * done; back leaves it with RESULT_CANCELED, the default result.
  */
 public class PasscodeManagePasswordActivity extends BaseActivity implements TextWatcher {
 	private int type;
@@ -79,11 +79,5 @@ public class PasscodeManagePasswordActivity extends BaseActivity implements Text
 		} else {
 			errorText.setText(R.string.passcode_wrong);
 		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		setResult(RESULT_CANCELED);
-		finish();
 	}
 }
