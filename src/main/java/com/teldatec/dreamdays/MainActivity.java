@@ -22,21 +22,14 @@ import com.teldatec.dreamdays.db.MatterDao;
 import com.teldatec.dreamdays.model.CategoryItem;
 import com.teldatec.dreamdays.model.Matter;
 import com.teldatec.dreamdays.passcode.PasscodeManagePasswordActivity;
-import com.teldatec.dreamdays.util.DateUtils;
-import com.teldatec.dreamdays.util.FutureDateComparator;
-import com.teldatec.dreamdays.util.PastDateComparator;
 import com.teldatec.dreamdays.widget.spswitch.MySwitch;
 import com.teldatec.dreamdays.widgets.DreamdaysWidget;
 import com.teldatec.dreamdays.widgets.DreamdaysWidgetNext;
 import com.teldatec.dreamdays.widgets.DreamdaysWidgetSmall;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Main screen: the events of the chosen category (swipe one away to delete it), the category
@@ -62,7 +55,6 @@ public class MainActivity extends BaseActivity implements OnDismissCallback,
 	private MySwitch sortSwitch;
 	private MySwitch passcodeSwitch;
 	private MainPasscodeSwitchListener passcodeSwitchListener;
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -175,35 +167,10 @@ public class MainActivity extends BaseActivity implements OnDismissCallback,
 
 	/**
 	 * Sets matters to the current category's events: today's first, then upcoming ones nearest
-	 * first, then past ones most recent first; events whose date does not parse come last.
+	 * first, then past ones most recent first.
 	 */
 	void sortMattersByTime() {
-		List<Matter> today = new ArrayList<Matter>();
-		List<Matter> upcoming = new ArrayList<Matter>();
-		List<Matter> past = new ArrayList<Matter>();
-		List<Matter> unparsed = new ArrayList<Matter>();
-		for (Matter m : MatterDao.getMatters(context, categoryId)) {
-			try {
-				long days = DateUtils.daysUntil(dateFormat.parse(m.getMatterTime()));
-				if (days == 0) {
-					today.add(m);
-				} else if (days > 0) {
-					upcoming.add(m);
-				} else {
-					past.add(m);
-				}
-			} catch (ParseException e) {
-				unparsed.add(m);
-			}
-		}
-		Collections.sort(upcoming, new FutureDateComparator());
-		Collections.sort(past, new PastDateComparator());
-
-		List<Matter> sorted = new ArrayList<Matter>(today);
-		sorted.addAll(upcoming);
-		sorted.addAll(past);
-		sorted.addAll(unparsed);
-		matters = sorted;
+		matters = DreamdaysWidgetNext.sortByTime(context, categoryId);
 	}
 
 	/**

@@ -37,7 +37,8 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 	/**
 	 * Dates are stored as text like "March 05, 2024"; parsing must use this exact pattern and
 	 * English month names. SimpleDateFormat is not thread-safe, and this static instance is used
-	 * from both the widget callbacks and the Timer thread.
+	 * from both the widget callbacks and the Timer thread, so the methods that use it are
+	 * synchronized.
 	 */
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"MMMM dd, yyyy", Locale.ENGLISH);
@@ -53,7 +54,7 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 	 * Does nothing when there are no matters, so the widget keeps whatever it last showed. All
 	 * instances of this provider get the same views.
 	 */
-	private static void updateWidget(Context context, 	AppWidgetManager appWidgetManager, ComponentName cn) {
+	private static synchronized void updateWidget(Context context, 	AppWidgetManager appWidgetManager, ComponentName cn) {
 		Matter nextMatter = findNextMatter(context);
 		if (nextMatter != null) {
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
@@ -142,10 +143,20 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 
 	// Today's matters first, then upcoming ones, then past ones.
 	private static Matter findNextMatter(Context context) {
+		List<Matter> list = sortByTime(context, 0);
+		// Returns null when no matter has a parsable date.
+		return list.size() > 0 ? list.get(0) : null;
+	}
+
+	/**
+	 * The matters of a category (0 = all) in time order: today's, then upcoming ones nearest first,
+	 * then past ones most recent first. The main list sorts by time through this too.
+	 */
+	public static synchronized List<Matter> sortByTime(Context context, int categoryId) {
 		// Matters with an unparsable date are logged and dropped, so they can never be picked.
 		MatterDao matterDao = new MatterDao();
 		List<Matter> list = matterDao
-				.getMatters(context, 0);
+				.getMatters(context, categoryId);
 		List<Matter> list2 = new ArrayList<Matter>();
 		List<Matter> list3 = new ArrayList<Matter>();
 		List<Matter> list_today = new ArrayList<Matter>();
@@ -183,8 +194,7 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 			list.add(m);
 		list3.clear();
 
-		// Returns null when no matter has a parsable date.
-		return list.size() > 0 ? list.get(0) : null;
+		return list;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 	
 	/**
 	 * Must match the pattern the dates are stored in; shared across threads like the one in
-	 * DreamdaysWidgetNext.
+	 * DreamdaysWidgetNext, so updateWidget is synchronized.
 	 */
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"MMMM dd, yyyy", Locale.ENGLISH);
@@ -43,7 +43,7 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 		updateWidget(context, appWidgetManager, componentName);
 	}
 	
-	private static void updateWidget(Context context, 	AppWidgetManager appWidgetManager, ComponentName cn) {
+	private static synchronized void updateWidget(Context context, 	AppWidgetManager appWidgetManager, ComponentName cn) {
 		MatterDao matterDao = new MatterDao();
 		Matter stickMatter = matterDao.getStickMatter(context);
 		if (stickMatter != null) {
