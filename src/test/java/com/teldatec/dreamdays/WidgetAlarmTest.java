@@ -100,16 +100,21 @@ public class WidgetAlarmTest {
 	}
 
 	@Test
-	public void smallWidgetShowsCoverOrOffersToCreateIt() throws Exception {
+	public void smallWidgetFollowsCoverSavedAndDeletedOnAddScreen() throws Exception {
 		var w = widget(DreamdaysWidgetSmall.class, R.layout.dreamdaysappwidget_small);
 		var create = click(w, R.id.smallwidget_btn);
 		assertEquals(AddMatterActivity.class.getName(), cls(create));
 		assertTrue(create.getBooleanExtra("ifStick", false));
 		add("Plain", 1, 0, 0);
-		add("Cover", 3, 0, 1);
-		DreamdaysWidgetSmall.updateAll(ctx);
+		var a = open(AddMatterActivity.class, create);
+		a.nameEdit.setText("Cover");
+		a.findViewById(R.id.addmatter_ok_btn).performClick();
 		assertEquals("Cover", shown(w, R.id.smallwidget_title));
-		assertEquals("3", shown(w, R.id.smallwidget_matterday));
+		assertEquals("0", shown(w, R.id.smallwidget_matterday));
+		var edit = open(AddMatterActivity.class, new Intent().putExtra("matter_id", MatterDao.getStickMatter(ctx).getId()));
+		edit.findViewById(R.id.addmatter_delete_btn).performClick();
+		((Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_generic_btn_button1).performClick();
+		assertEquals("", shown(w, R.id.smallwidget_title));
 	}
 
 	@Test

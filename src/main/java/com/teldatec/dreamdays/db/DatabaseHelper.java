@@ -20,9 +20,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Mode 0 asks for a readable database and 1 for a writable one. Each call opens its own
-	 * connection, so the caller closes it without closing anyone else's.
+	 * connection, so the caller closes it without closing anyone else's. Opening is synchronized:
+	 * the widgets' refresh timer may open the database while the screens do, and only one may
+	 * create the tables.
 	 */
-	public static SQLiteDatabase openDatabase(Context context, int mode) {
+	public static synchronized SQLiteDatabase openDatabase(Context context, int mode) {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		return mode == 0 ? helper.getReadableDatabase() : helper.getWritableDatabase();
 	}
