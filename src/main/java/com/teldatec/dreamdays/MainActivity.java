@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -36,7 +37,7 @@ import java.util.List;
  * filter behind the title, and the settings for sorting, passcode, feedback and rating.
  */
 public class MainActivity extends BaseActivity implements OnDismissCallback,
-		View.OnClickListener {
+		View.OnClickListener, AdapterView.OnItemClickListener {
 	Context context = this;
 	Intent intent;
 	GenericDialog choiceDialog;
@@ -68,6 +69,7 @@ public class MainActivity extends BaseActivity implements OnDismissCallback,
 		findViewById(R.id.main_rate_btn).setOnClickListener(this);
 
 		listView = (ListView) findViewById(R.id.main_listview);
+		listView.setOnItemClickListener(this);
 		noEventsView = findViewById(R.id.main_no_events);
 		noEventsView.setOnTouchListener(new MainAddTouchListener(this));
 		// The list view shows the no_events view in its place whenever its adapter is empty.
@@ -142,6 +144,14 @@ public class MainActivity extends BaseActivity implements OnDismissCallback,
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * A tap on a row performs its cell's click, which opens that event's detail.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+		row.findViewById(R.id.main_item_cellimg).performClick();
 	}
 
 	/**

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -118,18 +119,38 @@ public class MainActivityTest {
 		assertEquals("today near far recent old", names(b.listView));
 	}
 
+	/** Sends DOWN, MOVEs from x0 to x1 and UP at screen height y to the window's root view. */
+	private static void touch(View root, float x0, float x1, float y) {
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+		for (int i = 1; i <= 5; i++)
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
 	@Test
-	public void dismissDeletesFromDbAndListAndRefreshesWidgets() {
+	public void swipeDeletesRowAndRefreshesWidgetsAndTapOpensDetail() {
 		add("a", 1, 1);
 		int kept = add("b", 2, 1);
-		add("c", 3, 1);
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		a.onDismiss(a.listView, new int[] { 2, 0 });
+		ShadowLooper.idleMainLooper();
+		View root = a.getWindow().getDecorView();
+		int[] at = new int[2];
+		a.listView.getLocationOnScreen(at);
+		View row = a.listView.getChildAt(0);
+		float y = at[1] + row.getTop() + row.getHeight() / 2f;
+		touch(root, at[0] + 2, at[0] + a.listView.getWidth() - 2, y);
 		assertEquals("b", names(a.listView));
 		assertEquals(1, MatterDao.getMatters(ctx, 0).size());
 		assertTrue(MatterDao.exists(ctx, kept));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(b -> "com.teldatec.dreamdays.refresh".equals(b.getAction())));
+
+		touch(root, at[0] + 20, at[0] + 20, y);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(MatterDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(kept, i.getIntExtra("matter_id", 0));
 	}
 
 	@Test

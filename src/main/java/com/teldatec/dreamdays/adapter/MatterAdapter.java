@@ -133,6 +133,10 @@ public final class MatterAdapter extends ArrayAdapter {
         holder.icon.setImageResource(iconid);
 
         holder.cellButton.setOnClickListener(new MatterClickListener(this, item));
+        // The list takes the row's touches, so a swipe reaches the dismiss listener; a tap comes back
+        // to this click through the list's item click.
+        holder.cellButton.setClickable(false);
+        holder.cellButton.setFocusable(false);
 
         return convertView;
     }
