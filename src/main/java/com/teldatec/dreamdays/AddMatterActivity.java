@@ -108,14 +108,16 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	private CategoryDao categoryDao;
 	AlertDialog datePickerDialog;
 	/**
-	 * Stops playback and resets playState and the play icon. It does nothing if no player was ever
-	 * created.
+	 * Stops and releases the player and resets playState and the play icon. It does nothing if no
+	 * player is held.
 	 */
 	final void stopPlayback()
 	{
 		if (player != null)
 		{
 			player.stop();
+			player.release();
+			player = null;
 			playState = 0;
 			playImage.setImageResource(R.drawable.add_matter_play);
 		}
@@ -205,7 +207,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * Request codes: 0 is camera, 1 is gallery, 3 is voice recording and 4 is category. resultCode
-	 * is not checked.
+	 * is checked only for the camera, which returns no data.
 	 */
 	@Override  
     protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)  
@@ -215,6 +217,9 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
         {  
         case 0: 
         {
+        	// A cancelled camera wrote no photo, so the current background stays.
+        	if (resultCode != RESULT_OK)
+        		break;
         	// Rebuilt from imageName, which was set when the camera was launched.
         	Uri localUri = Uri.fromFile(new File(AppPaths.IMAGE_DIR, new StringBuilder(String.valueOf(imageName)).append(".jpg").toString()));
         	if ((localUri != null) && (isSdCardMounted()))    {    	
@@ -540,6 +545,9 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 					player.setDataSource(voicePath);
 					player.prepare();
 					player.start();			
+					player.setOnCompletionListener(new AddMatterMediaCompletionListener(this));
+					playState = 1;
+					playImage.setImageResource(R.drawable.pause_blue);
 				}catch(IllegalArgumentException localIllegalArgumentException){
 					localIllegalArgumentException.printStackTrace();	
 				}catch (IllegalStateException localIllegalStateException){
@@ -547,9 +555,11 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 				}catch (IOException localIOException){
 					localIOException.printStackTrace();
 				}
-				player.setOnCompletionListener(new AddMatterMediaCompletionListener(this));
-				playState = 1;
-				playImage.setImageResource(R.drawable.pause_blue);
+				// A clip that could not be played leaves the state idle, and its player is released.
+				if (playState == 0){
+					player.release();
+					player = null;
+				}
 			}else{
 				stopPlayback();
 			}
@@ -575,6 +585,9 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_matter_layout);
+		// The camera may outlive this screen; its photo is found again under the saved name.
+		if (savedInstanceState != null)
+			imageName = savedInstanceState.getString("imageName");
 		this.returnButton = ((Button)findViewById(R.id.addmatter_return_btn));
 		this.okButton = ((Button)findViewById(R.id.addmatter_ok_btn));
 		this.contentLayout = ((LinearLayout)findViewById(R.id.addmatter_layout));
@@ -686,11 +699,18 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		}	
 	}
 
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
+	}
+
 	/**
-	 * Recycles bitmaps this screen still holds before it goes away.
+	 * Releases the player and recycles bitmaps this screen still holds before it goes away.
 	 */
 	protected void onDestroy()
 	{
+		stopPlayback();
 		if ((this.cachedBitmap != null) && (!this.cachedBitmap.isRecycled()))
 			this.cachedBitmap.recycle();
 		if (this.backgroundBitmap != null)

@@ -14,7 +14,6 @@ import com.teldatec.dreamdays.widgets.DreamdaysWidget;
 import com.teldatec.dreamdays.widgets.DreamdaysWidgetNext;
 import com.teldatec.dreamdays.widgets.DreamdaysWidgetSmall;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -58,9 +57,10 @@ public class AlarmReceiver extends BroadcastReceiver
 			Date date = null;
 			try {
 				date = dateFormat.parse(matterDate);
-			} catch (ParseException e1) {
-
+			} catch (Exception e1) {
+				// An event with a null or unparsable date is skipped.
 				e1.printStackTrace();
+				continue;
 			}
 			// Every event is compared at 09:30 on its own date. Comparison is at minute
 			// resolution, so the match holds only during that one minute.
@@ -88,7 +88,8 @@ public class AlarmReceiver extends BroadcastReceiver
 					intent2.setComponent(componet);
 					// "warmId" passes the event id to MainActivity.
 					intent2.putExtra("warmId", matter.getId());
-					PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+					// The one PendingIntent takes this event's id, replacing an earlier event's.
+					PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 					notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(notificationTitle).setContentText(notificationMsg).setContentIntent(mPendingIntent).build();
 					// Notification id 1 is fixed, so a newer event notification replaces the
 					// previous one.

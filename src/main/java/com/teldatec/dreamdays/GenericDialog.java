@@ -74,8 +74,8 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 			CharSequence positiveButtonText, DialogInterface.OnClickListener positiveButtonListener,
 			CharSequence negativeButtonText, DialogInterface.OnClickListener negativeButtonListener) {
 
-		// Each call replaces the static currentDialog, and every button callback receives that
-		// instance.
+		// Each call replaces the static currentDialog; a button callback receives the dialog whose
+		// button was tapped.
 		currentDialog = new GenericDialog(context);
 
 		// top layout
@@ -168,21 +168,21 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The index passed to each listener is 0, 1 or 2 for buttons one to three, and the dialog
-		// passed is currentDialog rather than this.
+		// passed is this one.
 		switch (view.getId()) {
 		case R.id.dialog_generic_btn_button1:
 			if (this.button1Listener != null) {
-				this.button1Listener.onClick(currentDialog, 0);
+				this.button1Listener.onClick(this, 0);
 			}
 			break;
 		case R.id.dialog_generic_btn_button2:
 			if (this.button2Listener != null) {
-				this.button2Listener.onClick(currentDialog, 1);
+				this.button2Listener.onClick(this, 1);
 			}
 			break;
 		case R.id.dialog_generic_btn_button3:
 			if (this.button3Listener != null) {
-				this.button3Listener.onClick(currentDialog, 2);
+				this.button3Listener.onClick(this, 2);
 			}
 			break;
 		}

@@ -16,7 +16,7 @@ final class MainFeedbackListener implements View.OnClickListener {
 		// Opens a chooser so the user picks an app to send a feedback mail with the address and
 		// subject filled in.
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		String[] address = { "feedback@mail.example" };
 		String title = activity.context.getString(R.string.app_feedback_title);
 

@@ -28,10 +28,8 @@ import com.teldatec.dreamdays.util.FontUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -131,7 +129,8 @@ public class MatterDetailActivity extends BaseActivity implements
 
 			try {
 				// A positive result counts days until the date and a negative one counts days
-				// since; for example -3 shows "3" with the plural "since" label.
+				// since; for example -3 shows "3" with the plural "since" label. A null or
+				// unparsable date leaves the count at its layout default.
 				long matterday = DateUtils.daysUntil(dateFormat.parse(matter
 						.getMatterTime()));
 
@@ -154,7 +153,7 @@ public class MatterDetailActivity extends BaseActivity implements
 								.getString(R.string.app_days_since));
 					matterDayText.setText(String.valueOf(matterday));
 				}
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -182,11 +181,13 @@ public class MatterDetailActivity extends BaseActivity implements
 
 	/**
 	 * Called before leaving or opening another screen so audio does not keep playing behind it; it
-	 * does nothing when no player was ever created.
+	 * releases the player and does nothing when none is held.
 	 */
 	final void stopPlayback() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
 			playState = 0;
 			recordImage.setImageResource(R.drawable.record_play);
 		}
@@ -326,8 +327,9 @@ public class MatterDetailActivity extends BaseActivity implements
 								AppPaths.screenshotPath);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80,
 								outputStream);
+						outputStream.close();
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -355,20 +357,25 @@ public class MatterDetailActivity extends BaseActivity implements
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(Intent.createChooser(localIntent, "Share Dreamdays"));
 
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.matterdetail_record:
 			if (FileUtils.fileExists(voicePath)) {
 				// A new player is created for each start from idle, so a paused clip starts again
-				// from the beginning rather than resuming.
+				// from the beginning rather than resuming; the paused player is released first.
 				if (playState == 0) {
+					stopPlayback();
 					try {
 						mediaPlayer = new MediaPlayer();
 						mediaPlayer.setDataSource(voicePath);
 						mediaPlayer.prepare();
 						mediaPlayer.start();
+						mediaPlayer
+								.setOnCompletionListener(new MatterDetailMediaListener(this));
+						playState = 1;
+						recordImage.setImageResource(R.drawable.record_pause);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -376,11 +383,12 @@ public class MatterDetailActivity extends BaseActivity implements
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-
-					mediaPlayer
-							.setOnCompletionListener(new MatterDetailMediaListener(this));
-					playState = 1;
-					recordImage.setImageResource(R.drawable.record_pause);
+					// A clip that could not be played leaves the state idle, and its player is
+					// released.
+					if (playState == 0) {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
 				} else {
 					
 					try {
@@ -400,6 +408,12 @@ public class MatterDetailActivity extends BaseActivity implements
 			break;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		stopPlayback();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

@@ -41,8 +41,11 @@ final class RecordTouchListener implements View.OnTouchListener {
 					activity.recorder.start();
 				}catch(IOException e){
 					e.printStackTrace();
-					// If the recorder fails to start, the timer is not started and the state stays
-					// at 1.
+					// If the recorder fails to start, the timer is not started and the state goes
+					// back to idle.
+					activity.recordImage.clearAnimation();
+					activity.recordImage.setImageResource(R.drawable.record_circle_solid);
+					activity.recordState = 0;
 					break;
 				}				
 
@@ -51,7 +54,8 @@ final class RecordTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (activity.recordState == 1) {
+			// State 2 here means the 300-second limit stopped the recorder while it was held.
+			if (activity.recordState == 1 || activity.recordState == 2) {
 
 				activity.recordImage.clearAnimation();
 				activity.recordImage
@@ -69,6 +73,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 							new StopRecorderRunnable(this));
 					stopTimerThread.start();
 				} else {
+					activity.recorder.stop();
 					((BaseApplication) activity.getApplication())
 							.showToast(activity.context
 									.getString(R.string.app_record_sdcarderror));

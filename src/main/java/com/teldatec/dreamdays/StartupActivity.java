@@ -61,6 +61,8 @@ public class StartupActivity extends BaseActivity {
 					}
 					output.flush();
 				} catch (Exception e) {
+					// A partial copy is removed, so the next start copies the asset again.
+					shareFile.delete();
 				} finally {
 					try {
 						if (input != null) {

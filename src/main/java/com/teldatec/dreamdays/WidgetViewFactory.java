@@ -65,7 +65,7 @@ final class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
 		}
 
 		Matter matter = (Matter) this.items.get(position);
-		Log.v("matter = ", matter.getMatterName());
+		Log.v("matter = ", String.valueOf(matter.getMatterName()));
 
 		views = new RemoteViews(context.getPackageName(), R.layout.widget_list_item);
 
@@ -79,7 +79,12 @@ final class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
 		try {
 			// Days are counted from today to the matter's date; a null or unparsable date lands in
 			// the catch below.
-			long days = DateUtils.daysUntil(service.dateFormat.parse(matter.getMatterTime()));
+			// The service's format is shared by the factories of all widgets, whose rows load on
+			// binder threads at once, so it parses one date at a time.
+			long days;
+			synchronized (service.dateFormat) {
+				days = DateUtils.daysUntil(service.dateFormat.parse(matter.getMatterTime()));
+			}
 			
 			if (days >= 0) {//day matter
 				// Zero or one day takes the singular label; 2 and above take the plural.
@@ -109,8 +114,8 @@ final class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			views.setTextViewText(R.id.main_item_dayleft, " ");
-			views.setTextViewText(R.id.main_item_daymatter, " ");
+			views.setTextViewText(R.id.widget_item_dayleft, " ");
+			views.setTextViewText(R.id.widget_item_daymatter, " ");
 		}
 		
 		// Icon 1 overrides the colour and background set above, so this step must stay after the

@@ -5,12 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
@@ -35,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddMatterTest {
@@ -52,6 +63,18 @@ public class AddMatterTest {
 		AddMatterActivity act = open(intent);
 		act.nameEdit.setText(name);
 		ok(act);
+	}
+
+	private static File png(File file) throws Exception {
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	private static void chooseBackground(Activity act, int option) {
+		act.findViewById(R.id.addmatter_changebg_btn).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_simplelist_list)).performItemClick(null, option, option);
 	}
 
 	private static List<Matter> matters() {
@@ -90,17 +113,12 @@ public class AddMatterTest {
 		view(act, R.id.notify_switch).setChecked(false);
 		view(act, R.id.cover_switch).setChecked(true);
 
-		act.findViewById(R.id.addmatter_changebg_btn).performClick();
-		Dialog options = ShadowDialog.getLatestDialog();
-		((ListView) options.findViewById(R.id.dialog_simplelist_list)).performItemClick(null, 1, 1);
-		assertFalse(options.isShowing());
+		chooseBackground(act, 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		IntentForResult request = shadowOf(act).getNextStartedActivityForResult();
 		assertEquals(1, request.requestCode);
 		assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-		File png = new File(act.getCacheDir(), "pick.png");
-		FileOutputStream out = new FileOutputStream(png);
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File png = png(new File(act.getCacheDir(), "pick.png"));
 		shadowOf(act).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
 		ok(act);
@@ -114,6 +132,88 @@ public class AddMatterTest {
 		assertEquals(1, m.getClassifyType());
 		assertTrue(m.getPicName().endsWith("_b.jpg"));
 		assertTrue(new File(m.getPicName()).exists());
+	}
+
+	/** Stands in for the device's media store, which files a camera request's target first. */
+	public static class MediaStoreStandIn extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void cameraPhotoSurvivesRecreationAndCancelKeepsIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+		var screen = Robolectric.buildActivity(AddMatterActivity.class, new Intent()).setup();
+		chooseBackground(screen.get(), 0);
+		Uri photo = shadowOf(screen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// Low on memory, the screen is recreated while the camera is open.
+		AddMatterActivity act = screen.recreate().get();
+		png(new File(photo.getPath()));
+		act.onActivityResult(0, Activity.RESULT_OK, null);
+		assertEquals(photo.getPath().replace(".jpg", "_b.jpg"), act.matter.getPicName());
+		// The camera is closed without a photo.
+		chooseBackground(act, 0);
+		Uri none = shadowOf(act).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		new File(none.getPath()).delete();
+		act.onActivityResult(0, Activity.RESULT_CANCELED, null);
+		View layout = act.findViewById(R.id.addmatter_layout);
+		assertFalse(((BitmapDrawable) layout.getBackground()).getBitmap().isRecycled());
+	}
+
+	@Test
+	public void voicePlayerIsReleasedWhenStoppedOrLeft() throws Exception {
+		File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.amr");
+		clip.createNewFile();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		var screen = Robolectric.buildActivity(AddMatterActivity.class, new Intent()).setup();
+		AddMatterActivity act = screen.get();
+		act.findViewById(R.id.addmatter_record_btn).performClick();
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("path", clip.getPath()));
+		View play = act.findViewById(R.id.addmatter_record_img);
+		play.performClick();
+		MediaPlayer stopped = ReflectionHelpers.getField(act, "player");
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		play.performClick();
+		MediaPlayer left = ReflectionHelpers.getField(act, "player");
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
 	}
 
 	@Test

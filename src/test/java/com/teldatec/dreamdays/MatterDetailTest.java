@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.*;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -95,7 +97,8 @@ public class MatterDetailTest {
 	@Test
 	public void recordedMemoIsSavedAndPlays() throws Exception {
 		int id = add("Trip", 5, 0, 0);
-		var a = detail(id);
+		var screen = Robolectric.buildActivity(MatterDetailActivity.class, new Intent().putExtra("matter_id", id)).setup();
+		var a = screen.get();
 		a.findViewById(R.id.matterdetail_record_btn).performClick();
 		var r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(3, r.requestCode);
@@ -109,14 +112,24 @@ public class MatterDetailTest {
 		assertEquals(AppPaths.voiceDir + "voice_" + id + ".amr", path);
 		// The emulated recorder writes no file.
 		new File(path).createNewFile();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, result);
 		assertEquals(path, MatterDao.getMatter(a, id).getAccVideoName());
 		ImageView play = a.findViewById(R.id.matterdetail_record);
+		// The emulated player cannot open the clip yet: it is not shown as playing.
+		play.performClick();
+		assertEquals(R.drawable.record_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		for (int icon : new int[] { R.drawable.record_pause, R.drawable.record_play }) {
 			play.performClick();
 			assertEquals(icon, shadowOf(play.getDrawable()).getCreatedFromResId());
 		}
+		// Playing again starts a new player and releases the paused one.
+		MediaPlayer paused = ReflectionHelpers.getField(a, "mediaPlayer");
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+		MediaPlayer left = ReflectionHelpers.getField(a, "mediaPlayer");
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
 	}
 
 	@Test
@@ -126,6 +139,28 @@ public class MatterDetailTest {
 		touch(rec, MotionEvent.ACTION_UP);
 		assertEquals(rec.getString(R.string.app_record_tooshort), ShadowToast.getTextOfLatestToast());
 		assertFalse(rec.isFinishing());
+	}
+
+	@Test
+	public void heldPastTheLimitReturnsTheClipAndLostStorageStopsTheRecorder() throws Exception {
+		var rec = open(RecordingVoiceActivity.class, null);
+		touch(rec, MotionEvent.ACTION_DOWN);
+		Thread.sleep(100);
+		rec.elapsedSeconds = 300;
+		for (int i = 0; i < 50 && rec.recordState == 1; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(2, rec.recordState);
+		touch(rec, MotionEvent.ACTION_UP);
+		assertTrue(rec.isFinishing());
+		assertEquals(rec.filePath, shadowOf(rec).getResultIntent().getStringExtra("path"));
+
+		rec = open(RecordingVoiceActivity.class, null);
+		touch(rec, MotionEvent.ACTION_DOWN);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		touch(rec, MotionEvent.ACTION_UP);
+		assertNull(ReflectionHelpers.getField(rec.recorder, "recorder"));
 	}
 
 	@Test

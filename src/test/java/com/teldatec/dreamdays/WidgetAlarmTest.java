@@ -20,8 +20,9 @@ import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Calendar;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 // Instrumented app classes read System.currentTimeMillis from SystemClock.
@@ -118,11 +119,47 @@ public class WidgetAlarmTest {
 	}
 
 	@Test
-	public void alarmAtHalfPastNineNotifiesOnlyEventsWithReminder() {
+	public void eachProviderKeepsOneRefreshTimerUntilDisabled() throws Exception {
+		for (var c : List.of(DreamdaysWidget.class, DreamdaysWidgetNext.class, DreamdaysWidgetSmall.class)) {
+			AppWidgetProvider p = c.getDeclaredConstructor().newInstance();
+			p.onUpdate(ctx, AppWidgetManager.getInstance(ctx), new int[0]);
+			Timer first = ReflectionHelpers.getStaticField(c, "timer");
+			p.onUpdate(ctx, AppWidgetManager.getInstance(ctx), new int[0]);
+			Timer second = ReflectionHelpers.getStaticField(c, "timer");
+			p.onDisabled(ctx);
+			for (Timer t : new Timer[] { first, second })
+				assertThrows(IllegalStateException.class, () -> t.schedule(new TimerTask() {
+					public void run() {
+					}
+				}, 1));
+		}
+	}
+
+	private static void halfPastNine() {
 		var c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 9);
 		c.set(Calendar.MINUTE, 30);
 		SystemClock.setCurrentTimeMillis(c.getTimeInMillis());
+	}
+
+	@Test
+	public void eventWithoutDateIsSkippedOrShownWithoutCount() throws Exception {
+		halfPastNine();
+		add("Party", 0, 1, 0);
+		int undated = add("Undated", 1, 1, 1);
+		var db = com.teldatec.dreamdays.db.DatabaseHelper.openDatabase(ctx, 1);
+		db.execSQL("update app_matter set matter_time = null where id = ?", new Object[] { undated });
+		db.close();
+		assertEquals("Party", shown(widget(DreamdaysWidgetNext.class, R.layout.dreamdaysappwidget_next), R.id.widgetnext_titleText));
+		assertEquals("Undated", shown(widget(DreamdaysWidgetSmall.class, R.layout.dreamdaysappwidget_small), R.id.smallwidget_title));
+		new AlarmReceiver().onReceive(ctx, new Intent());
+		assertEquals(1, shadowOf(ctx.getSystemService(NotificationManager.class)).getAllNotifications().size());
+		assertEquals("Undated", text(detail(undated), R.id.matterdetail_title));
+	}
+
+	@Test
+	public void alarmAtHalfPastNineNotifiesOnlyEventsWithReminder() {
+		halfPastNine();
 		var nm = ctx.getSystemService(NotificationManager.class);
 		add("Quiet", 0, 0, 0);
 		new AlarmReceiver().onReceive(ctx, new Intent());
@@ -136,5 +173,11 @@ public class WidgetAlarmTest {
 		var open = shadowOf(all.get(0).contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), cls(open));
 		assertEquals(id, open.getIntExtra("warmId", 0));
+		// A second event's notification opens that event.
+		int gig = add("Gig", 0, 1, 0);
+		new AlarmReceiver().onReceive(ctx, new Intent());
+		var latest = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("Today is the day: Gig", latest.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(gig, shadowOf(latest.contentIntent).getSavedIntent().getIntExtra("warmId", 0));
 	}
 }

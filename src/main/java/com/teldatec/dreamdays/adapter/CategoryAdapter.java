@@ -129,6 +129,9 @@ public final class CategoryAdapter extends BaseAdapter {
                     addHolder.editText = (EditText) convertView.findViewById(R.id.category_edit_text);
                     addHolder.icon = (ImageView) convertView.findViewById(R.id.category_item_icon);
                     addHolder.check = (ImageView) convertView.findViewById(R.id.category_item_check);
+                    // One watcher per add row, added when the row is made; it also sees the
+                    // clear on each bind, which empties the name behind the cleared field.
+                    addHolder.editText.addTextChangedListener(new CategoryTextWatcher(this));
                     convertView.setTag(addHolder);
                 } else {
                         addHolder = (CategoryAddHolder) convertView.getTag();
@@ -187,14 +190,9 @@ public final class CategoryAdapter extends BaseAdapter {
             	    iconid = context.getResources().getIdentifier("category_icon6_no", "drawable", context.getPackageName());
             	    addHolder.icon.setImageResource(iconid);
             	    addHolder.check.setVisibility(View.INVISIBLE);
-            	    // Clearing the text happens before the listeners are attached in this call, so
-            	    // that clear does not reach the new watcher.
             	    addHolder.editText.setText(null);
             	    addHolder.editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             	    addHolder.editText.setOnEditorActionListener(new CategoryEditorActionListener(this));
-            	    // A new watcher is added every time the row is bound, so a recycled add row
-            	    // collects several watchers that all write the same name.
-            	    addHolder.editText.addTextChangedListener(new CategoryTextWatcher(this));
             	    break;
             default:              
             }

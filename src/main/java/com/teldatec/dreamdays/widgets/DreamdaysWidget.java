@@ -24,6 +24,11 @@ import java.util.Timer;
  */
 public class DreamdaysWidget extends AppWidgetProvider {
 
+	/**
+	 * The hourly refresh: each onUpdate replaces it, and it stops when the last widget is removed.
+	 */
+	private static Timer timer;
+
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		System.out.println("onDeleted in Provider");
@@ -33,6 +38,8 @@ public class DreamdaysWidget extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		System.out.println("onDisabled in Provider");
+		if (timer != null)
+			timer.cancel();
 		super.onDisabled(context);
 	}
 
@@ -65,9 +72,12 @@ public class DreamdaysWidget extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		// Each onUpdate starts another Timer with its own thread, firing after 1 ms and then every
-		// 3,600,000 ms (one hour); earlier timers keep running alongside it.
-		new Timer().scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
+		// Each onUpdate starts a new Timer with its own thread, firing after 1 ms and then every
+		// 3,600,000 ms (one hour); the earlier timer is cancelled.
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
+		timer.scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			Intent serviceIntent = new Intent(context, WidgetUpdateService.class);
 			serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,

@@ -19,7 +19,6 @@ import com.teldatec.dreamdays.util.DateUtils;
 import com.teldatec.dreamdays.util.FutureDateComparator;
 import com.teldatec.dreamdays.util.PastDateComparator;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,6 +42,11 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"MMMM dd, yyyy", Locale.ENGLISH);
 	
+	/**
+	 * The hourly refresh: each onUpdate replaces it, and it stops when the last widget is removed.
+	 */
+	private static Timer timer;
+
 	public static void updateAll(Context context) {
 		ComponentName componentName = new ComponentName(context,
 				DreamdaysWidgetNext.class);
@@ -153,7 +157,8 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 	 * then past ones most recent first. The main list sorts by time through this too.
 	 */
 	public static synchronized List<Matter> sortByTime(Context context, int categoryId) {
-		// Matters with an unparsable date are logged and dropped, so they can never be picked.
+		// Matters with a null or unparsable date are logged and dropped, so they can never be
+		// picked.
 		MatterDao matterDao = new MatterDao();
 		List<Matter> list = matterDao
 				.getMatters(context, categoryId);
@@ -173,7 +178,7 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 				} else {
 					list3.add(m);
 				}
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -206,6 +211,8 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		System.out.println("onDisabled in Provider");
+		if (timer != null)
+			timer.cancel();
 		super.onDisabled(context);
 	}
 
@@ -218,9 +225,11 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		// Like the list widget, each onUpdate adds another hourly Timer without cancelling earlier
-		// ones.
-		new Timer().scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
+		// Like the list widget, each onUpdate replaces the hourly Timer, cancelling the earlier one.
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
+		timer.scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
 		ComponentName thisWidget = new ComponentName(context,
 				DreamdaysWidgetNext.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);

@@ -17,7 +17,6 @@ import com.teldatec.dreamdays.model.Matter;
 import com.teldatec.dreamdays.db.MatterDao;
 import com.teldatec.dreamdays.util.DateUtils;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -36,6 +35,11 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"MMMM dd, yyyy", Locale.ENGLISH);
 	
+	/**
+	 * The hourly refresh: each onUpdate replaces it, and it stops when the last widget is removed.
+	 */
+	private static Timer timer;
+
 	public static void updateAll(Context context) {
 		ComponentName componentName = new ComponentName(context,
 				DreamdaysWidgetSmall.class);
@@ -52,7 +56,7 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.smallwidget_title,
 					stickMatter.getMatterName());
 
-			// Only ParseException is caught here; on failure the day label and count keep whatever
+			// A null or unparsable date is caught here; on failure the day label and count keep whatever
 			// the previous views held for these fields, since new RemoteViews start from the
 			// layout defaults.
 			try {
@@ -81,7 +85,7 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 					remoteViews.setTextViewText(R.id.smallwidget_matterday,
 							String.valueOf(b_day));
 				}
-			} catch (ParseException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 
@@ -157,6 +161,8 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		System.out.println("onDisabled in Provider");
+		if (timer != null)
+			timer.cancel();
 		super.onDisabled(context);
 	}
 
@@ -170,8 +176,11 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		
-		// Each onUpdate adds another hourly Timer thread; they are never cancelled.
-		new Timer().scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
+		// Each onUpdate replaces the hourly Timer thread, cancelling the earlier one.
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
+		timer.scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
 		
 		ComponentName thisWidget = new ComponentName(context,
 				DreamdaysWidgetSmall.class);
