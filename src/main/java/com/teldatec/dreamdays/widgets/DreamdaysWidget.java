@@ -72,12 +72,8 @@ public class DreamdaysWidget extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		// Each onUpdate starts a new Timer with its own thread, firing after 1 ms and then every
-		// 3,600,000 ms (one hour); the earlier timer is cancelled.
-		if (timer != null)
-			timer.cancel();
-		timer = new Timer();
-		timer.scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
+		// Each onUpdate replaces the hourly Timer, cancelling the earlier one.
+		timer = RefreshTask.restart(timer, context);
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			Intent serviceIntent = new Intent(context, WidgetUpdateService.class);
 			serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,

@@ -226,10 +226,7 @@ public class DreamdaysWidgetNext extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		// Like the list widget, each onUpdate replaces the hourly Timer, cancelling the earlier one.
-		if (timer != null)
-			timer.cancel();
-		timer = new Timer();
-		timer.scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
+		timer = RefreshTask.restart(timer, context);
 		ComponentName thisWidget = new ComponentName(context,
 				DreamdaysWidgetNext.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);

@@ -56,9 +56,9 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.smallwidget_title,
 					stickMatter.getMatterName());
 
-			// A null or unparsable date is caught here; on failure the day label and count keep whatever
-			// the previous views held for these fields, since new RemoteViews start from the
-			// layout defaults.
+			// A null or unparsable date is caught here; on failure the day label and count keep
+			// whatever the previous views held for these fields, since new RemoteViews start from
+			// the layout defaults.
 			try {
 				Date date = dateFormat.parse(stickMatter.getMatterTime());
 				long b_day = DateUtils.daysUntil(date);
@@ -177,10 +177,7 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 			int[] appWidgetIds) {
 		
 		// Each onUpdate replaces the hourly Timer thread, cancelling the earlier one.
-		if (timer != null)
-			timer.cancel();
-		timer = new Timer();
-		timer.scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
+		timer = RefreshTask.restart(timer, context);
 		
 		ComponentName thisWidget = new ComponentName(context,
 				DreamdaysWidgetSmall.class);

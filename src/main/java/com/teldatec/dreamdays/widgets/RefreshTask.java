@@ -3,6 +3,7 @@ package com.teldatec.dreamdays.widgets;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -14,6 +15,18 @@ final class RefreshTask extends TimerTask {
     public RefreshTask(Context context){
         super();
         this.context = context;
+    }
+
+    /**
+     * Cancels a provider's earlier timer, if any, and starts a new one with its own thread, firing
+     * after 1 ms and then every 3,600,000 ms (one hour).
+     */
+    static Timer restart(Timer timer, Context context){
+        if (timer != null)
+            timer.cancel();
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new RefreshTask(context), 1, 1*60*60*1000);
+        return timer;
     }
 
     @Override
