@@ -1,6 +1,5 @@
 package com.teldatec.dreamdays;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -151,7 +150,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		int b = a;
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		String str1 = new StringBuilder(String.valueOf(localDisplayMetrics.density)).toString();
+		String str1 = String.valueOf(localDisplayMetrics.density);
 		if(str1 == "0.75") return b;
 		if(str1.equals("1.0")) b = 4 * a/3;
 		else if(str1.equals("1.5")) b = 2 * a;
@@ -182,26 +181,21 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		case 0:
 			// The name is the current time in milliseconds. It is kept in imageName so
 			// onActivityResult can rebuild the same file path.
-			imageName = (new StringBuilder(String.valueOf((new Date(System.currentTimeMillis())).getTime()))).toString();
-			Context context = context2;
-			String cname = AppPaths.IMAGE_DIR;
-			String fname = imageName;
-			Activity act = (Activity) context;
-			int requestCode = 0;
+			imageName = String.valueOf(System.currentTimeMillis());
 			Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
-			File file = new File(cname);
+			File file = new File(AppPaths.IMAGE_DIR);
 			// The target directory must exist before the camera writes the file into it.
 			if(!file.exists())
 				file.mkdirs();
-			Uri uri = Uri.fromFile(new File(cname, (new StringBuilder(String.valueOf(fname))).append(".jpg").toString()));
-			 i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-			act.startActivityForResult(i, requestCode);
+			Uri uri = Uri.fromFile(new File(AppPaths.IMAGE_DIR, imageName + ".jpg"));
+			i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			startActivityForResult(i, 0);
 			break;
 		case 1:
 			Intent i2 = new Intent();
             i2.setType("image/*");
 			i2.setAction(Intent.ACTION_GET_CONTENT);
-			startActivityForResult(i2, 1);;
+			startActivityForResult(i2, 1);
 		}
 	}
 	
@@ -221,7 +215,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
         	if (resultCode != RESULT_OK)
         		break;
         	// Rebuilt from imageName, which was set when the camera was launched.
-        	Uri localUri = Uri.fromFile(new File(AppPaths.IMAGE_DIR, new StringBuilder(String.valueOf(imageName)).append(".jpg").toString()));
+        	Uri localUri = Uri.fromFile(new File(AppPaths.IMAGE_DIR, imageName + ".jpg"));
         	if ((localUri != null) && (isSdCardMounted()))    {    	
          		// Recycle the previous background before decoding a new one, so two large bitmaps
          		// are not held at once.
@@ -233,11 +227,11 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
         			}
         		// A copy is saved with the suffix "_b", and picName points at that "_b.jpg" file
         		// rather than the raw photo.
-        		backgroundBitmap = ImageSaver.decodeAndSave(context2, localUri, AppPaths.IMAGE_DIR, new StringBuilder(String.valueOf(imageName)).append("_b").toString()); 
+        		backgroundBitmap = ImageSaver.decodeAndSave(context2, localUri, AppPaths.IMAGE_DIR, imageName + "_b"); 
         		Drawable localDrawable = new BitmapDrawable(backgroundBitmap);
         		if (backgroundBitmap != null){
         			contentLayout.setBackgroundDrawable(localDrawable);
-        			matter.setPicName(new StringBuilder(String.valueOf(AppPaths.IMAGE_DIR)).append(imageName).append("_b.jpg").toString());	
+        			matter.setPicName(AppPaths.IMAGE_DIR + imageName + "_b.jpg");	
         		}
         	}
         	else{
@@ -257,7 +251,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
         		{
         			// A fresh time-based name for each gallery pick keeps earlier backgrounds from
         			// being overwritten.
-        			this.imageName = (new StringBuilder(String.valueOf(new Date(System.currentTimeMillis()).getTime()))).toString();
+        			this.imageName = String.valueOf(System.currentTimeMillis());
         			// 如果backgroundBitmap不为空
               		if (backgroundBitmap != null) 
             			if (!backgroundBitmap.isRecycled())
@@ -265,10 +259,10 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
             				backgroundBitmap.recycle();
             				backgroundBitmap = null;
             			}
-	            		backgroundBitmap = ImageSaver.decodeAndSave(context2, localUri, AppPaths.IMAGE_DIR, new StringBuilder(String.valueOf(imageName)).append("_b").toString());            		
+	            		backgroundBitmap = ImageSaver.decodeAndSave(context2, localUri, AppPaths.IMAGE_DIR, imageName + "_b");            		
              		Drawable localDrawable = new BitmapDrawable(backgroundBitmap);
              		contentLayout.setBackgroundDrawable(localDrawable);
-             		matter.setPicName(new StringBuilder(String.valueOf(AppPaths.IMAGE_DIR)).append(imageName).append("_b.jpg").toString());            		
+             		matter.setPicName(AppPaths.IMAGE_DIR + imageName + "_b.jpg");            		
         		}else{
         			((BaseApplication)getApplication()).showToast("SDCard not found");
         		}           		            		
@@ -297,12 +291,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
         		if ((matter.getPicName() == null) || (matter.getPicName().equals("")) || (!FileUtils.fileExists(matter.getPicName())))
         			applyBackground(this.categoryId);
         		// 设置category标题
-        		TextView tv = this.categoryText;
-        		Context ct = this.context2;
-        		CategoryDao cao = this.categoryDao;
-        		int id = this.categoryId;
-        		String name = CategoryDao.getCategory(ct, id).getName();
-        		tv.setText(name);
+        		this.categoryText.setText(CategoryDao.getCategory(this.context2, this.categoryId).getName());
         	}
         	break;
         }
@@ -314,7 +303,6 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		// 返回按钮
 		case R.id.addmatter_return_btn:{
 			this.stopPlayback();
-			ActivityStack.getInstance();
 			ActivityStack.finishCurrentActivity();
 			break;
 		}
@@ -325,10 +313,9 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 			if(this.matter != null)	{
 				// 保存这些属性
 				// 保存category信息
-				Context categoryContext = this.context2;
 				String categoryName = this.categoryText.getText().toString();
 				// 根据category名称查询其ID
-				SQLiteDatabase categoryDb = DatabaseHelper.openDatabase(categoryContext, 0);
+				SQLiteDatabase categoryDb = DatabaseHelper.openDatabase(this.context2, 0);
 				// The category id is looked up by its displayed name. With no match it stays 1; if
 				// several rows match, the last one wins.
 				Cursor cursor = categoryDb.rawQuery("select id from app_classify where classify_name = ?", new String[]{categoryName});
@@ -368,23 +355,15 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 				// resultIntent is the same object later reused for navigation. Each use calls
 				// setClass to change its target first.
 				this.resultIntent.setClass(this.context2, AlarmReceiver.class);  
-				int j = 1;
-				long l = 0;
-				long l2 = 60000L;
-				Intent intent2 = this.resultIntent;
 				// 设置alarm
-		        Context context3 = this;
-		          int k = 0;
 		          // Request code 0 and flags 0 on every save. The same intent therefore matches
 		          // the earlier PendingIntent, and the alarm is replaced rather than added.
-		          PendingIntent localPendingIntent = PendingIntent.getBroadcast(context3, k, intent2, k);
-				localAlarmManager.setRepeating(j, l, l2, localPendingIntent);
+		          PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, this.resultIntent, 0);
+				localAlarmManager.setRepeating(1, 0, 60000L, localPendingIntent);
 				// 保存修改或者新建的事件
-				MatterDao mdao = this.matterDao;
 				Context cont = this.context2;
 				Matter mt = this.matter;
-				int k1 = 1; 
-				SQLiteDatabase db = DatabaseHelper.openDatabase(cont, k1);
+				SQLiteDatabase db = DatabaseHelper.openDatabase(cont, 1);
 				if(MatterDao.exists(cont, mt.getId())){
 					// Only one event can be the cover. The flag is cleared on all rows before this
 					// row is updated.
@@ -408,8 +387,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 					localContentValues.put("acc_video_name", mt.getAccVideoName());
 					localContentValues.put("pic_name", mt.getPicName());
 					// 排序ID
-					int i2 = this.matter.getSortId();
-					localContentValues.put("sort_id",i2);	
+					localContentValues.put("sort_id", this.matter.getSortId());	
 					// 事件写入事件表
 					long l1 = db.insert("app_matter", null, localContentValues);
 					// The new row has the highest id, so clearing the flag on smaller ids leaves
@@ -429,7 +407,6 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
             DreamdaysWidgetSmall.updateAll(context2);
 			// 发送返回码
 			setResult(10, resultIntent);
-			ActivityStack.getInstance();
 			ActivityStack.finishCurrentActivity();
 			break;
 		}
@@ -478,14 +455,12 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	            LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
 	            this.datePickerView = localLayoutInflater.inflate(R.layout.time_layout, null);
 	            final WheelView calendarYearView = (WheelView)this.datePickerView.findViewById(R.id.year);
-	            NumericWheelAdapter localObject1 = new NumericWheelAdapter(minYear, maxYear);
-	            calendarYearView.setAdapter(localObject1);
+	            calendarYearView.setAdapter(new NumericWheelAdapter(minYear, maxYear));
 	            calendarYearView.setCyclic(false);
 	            calendarYearView.setCurrentItem(calendarYear - minYear);
 	            calendarYearView.textSize = scaleForDensity(calendarYearView.textSize);
 	            WheelView calendarMonthView = (WheelView)this.datePickerView.findViewById(R.id.month);
-	            MonthWheelAdapter localMonthWheelAdapter = new MonthWheelAdapter(1, 12);
-	            calendarMonthView.setAdapter(localMonthWheelAdapter);
+	            calendarMonthView.setAdapter(new MonthWheelAdapter(1, 12));
 	            calendarMonthView.setCyclic(true);
 	            calendarMonthView.setCurrentItem(calendarMonth);
 	            calendarMonthView.textSize = scaleForDensity(calendarMonthView.textSize);
@@ -506,10 +481,8 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	            AddMatterMonthWheelListener addMatterMonthWheelListener = new AddMatterMonthWheelListener(this, day_thirtyone_list, calendarDayView, day_thirty_list, calendarYearView);
 	            calendarYearView.addChangingListener(addMatterDayWheelListener);
 	            calendarMonthView.addChangingListener(addMatterMonthWheelListener);
-	            AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-	            AlertDialog mTimePickerDialog =mBuilder.setView(this.datePickerView).show();
-	            this.datePickerDialog = mTimePickerDialog;
-				Window mWindow = mTimePickerDialog.getWindow();
+	            this.datePickerDialog = new AlertDialog.Builder(this).setView(this.datePickerView).show();
+				Window mWindow = this.datePickerDialog.getWindow();
 				// 17 is Gravity.CENTER.
 				mWindow.setGravity(17);
 	            mWindow.setWindowAnimations(R.style.animstyle);
@@ -621,8 +594,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		this.nameEdit.setOnEditorActionListener(new EditorActionListener(this));
 		this.matterDao = new MatterDao();
 		this.categoryDao = new CategoryDao();
-		Intent localIntent = getIntent();
-		this.resultIntent = localIntent;
+		this.resultIntent = getIntent();
 		if(resultIntent == null)
 			this.resultIntent = new Intent();
 		// Without a "matter_id" extra the id stays 0, and the screen creates a new event.
@@ -634,10 +606,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 			titleText.setText("Edit Event");
 			// 显示delete按钮
 			deleteButton.setVisibility(0);
-			MatterDao mdao = this.matterDao;
-			Context context = this.context2;
-			int id = this.matterId;
-			matter = MatterDao.getMatter(context, id);
+			matter = MatterDao.getMatter(this.context2, this.matterId);
 			// 设置开关是否被设置为ON
 			if(matter.getIfNotify() == 0)
 				notifySwitch.setChecked(false);
@@ -659,12 +628,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 				applyBackground(this.categoryId);
 			}
 			// 设置category名称
-			TextView tv = this.categoryText;
-			Context ct = this.context2;
-			CategoryDao cao = this.categoryDao;
-			int id2 = matter.getClassifyType();
-			String name = CategoryDao.getCategory(ct, id2).getName();
-			tv.setText(name);
+			this.categoryText.setText(CategoryDao.getCategory(this.context2, matter.getClassifyType()).getName());
 			// 设置date
 			dateText.setText(matter.getMatterTime());
 			voicePath = matter.getAccVideoName();

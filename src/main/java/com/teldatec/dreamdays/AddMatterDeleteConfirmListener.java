@@ -35,7 +35,7 @@ final class AddMatterDeleteConfirmListener implements
 		// Deletion runs only after the id has been confirmed to exist.
 		activity.matterDao.delete(activity.context2, this.activity.matterId);
 
-		Stack<Activity> lists = (Stack<Activity>) ActivityStack.getActivities();
+		Stack<Activity> lists = ActivityStack.getActivities();
 		// Open main screens reload their list, and open detail screens for the matter are closed.
 		for (Activity activity : lists) {
 			if (activity.getClass().equals(MainActivity.class)) {
@@ -44,7 +44,6 @@ final class AddMatterDeleteConfirmListener implements
 			}
 			
 			if (activity.getClass().equals(MatterDetailActivity.class)) {
-				ActivityStack.getInstance();
 				ActivityStack.finishActivity(activity);
 			}
 		}
@@ -58,7 +57,6 @@ final class AddMatterDeleteConfirmListener implements
 		DreamdaysWidgetSmall.updateAll(this.activity.context2);
 
 		// The add or edit screen itself closes last, after every other screen has been updated.
-		ActivityStack.getInstance();
 		ActivityStack.finishCurrentActivity();
 	}
 }

@@ -35,24 +35,22 @@ public class AlarmReceiver extends BroadcastReceiver
 		// Every 60th call handled by this instance also refreshes the three widgets.
 		this.tickCount = (1 + this.tickCount);
 		if (this.tickCount == 60){
-			Context context2 = context;
 			Intent broadcastIntent = new Intent(context, DreamdaysWidget.class);
 			broadcastIntent.setAction("com.teldatec.dreamdays.refresh");
-			context2.sendBroadcast(broadcastIntent);
-			DreamdaysWidgetNext.updateAll(context2);
-			DreamdaysWidgetSmall.updateAll(context2);
+			context.sendBroadcast(broadcastIntent);
+			DreamdaysWidgetNext.updateAll(context);
+			DreamdaysWidgetSmall.updateAll(context);
 			this.tickCount = 0;						
 		}
 		this.matterDao = new MatterDao();
-		MatterDao mdao = this.matterDao;
 		int classifyId = 0;
-		Object localIterator = MatterDao.getMatters(context, classifyId).iterator();
+		Iterator<Matter> localIterator = MatterDao.getMatters(context, classifyId).iterator();
 		while (true){
-			if (!((Iterator)localIterator).hasNext()){
+			if (!localIterator.hasNext()){
 				return;
 			}
 			// 取出下一个事件
-			Matter matter = (Matter)((Iterator)localIterator).next();
+			Matter matter = localIterator.next();
 			String matterDate = matter.getMatterTime();
 			Date date = null;
 			try {
@@ -82,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver
 				    notification.flags = 16;
 					NotificationManager mNotificationManager = (NotificationManager)context.getSystemService("notification");
 					String notificationTitle = context.getString(R.string.app_name);
-					String notificationMsg = new StringBuilder(String.valueOf(context.getString(R.string.alarm_title))).append(matter.getMatterName()).toString();
+					String notificationMsg = context.getString(R.string.alarm_title) + matter.getMatterName();
 					Intent intent2 = new Intent();
 					ComponentName componet = new ComponentName("com.teldatec.dreamdays", "com.teldatec.dreamdays.MainActivity");
 					intent2.setComponent(componet);

@@ -21,14 +21,12 @@ public class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_layout);
 		// 添加该活动到活动栈
-		ActivityStack.getInstance();
 		ActivityStack.addActivity(this);
 		loadingDialog = new LoadingDialog(this, getString(R.string.dialog_loading));
 	}
 	
 	protected void onDestroy(){
 		super.onDestroy();
-		ActivityStack.getInstance();
 		ActivityStack.removeActivity(this);
 	}
 }

@@ -3,8 +3,6 @@ package com.teldatec.dreamdays;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.teldatec.dreamdays.model.CategoryItem;
-
 final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	final CategoryActivity activity;
 
@@ -17,7 +15,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 		// The last row is never treated as a category, so tapping it does nothing here.
 		if (position + 1 != activity.categoryItems.size()) {
 
-			this.activity.selectedCategoryId = ((CategoryItem) this.activity.categoryItems.get(position)).getId();
+			this.activity.selectedCategoryId = this.activity.categoryItems.get(position).getId();
 			this.activity.finishWithCategory();
 		}
 	}

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter;
 import com.teldatec.dreamdays.adapter.MatterAdapter;
-import com.teldatec.dreamdays.model.CategoryItem;
 
 final class MainChoiceItemListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
@@ -30,7 +29,7 @@ final class MainChoiceItemListener implements AdapterView.OnItemClickListener {
 			activity.categoryId = 0;
 		} else {
 			activity.categoryId = 
-					((CategoryItem) activity.categoryItems.get(position)).getId();
+					activity.categoryItems.get(position).getId();
 		}
 
 		Log.v("choicePosition = ", activity.choicePosition + "");
@@ -42,9 +41,8 @@ final class MainChoiceItemListener implements AdapterView.OnItemClickListener {
 				activity.matters);
 
 		// add animation to listView
-		MainActivity contextActivity = (MainActivity) activity.context;
 		SwipeDismissAdapter matterAdapter = new SwipeDismissAdapter(
-				activity.matterAdapter, contextActivity);
+				activity.matterAdapter, activity);
 		matterAdapter.setAbsListView(activity.listView);
 		activity.listView.setAdapter(matterAdapter);
 	}

@@ -34,9 +34,8 @@ final class MainSortSwitchListener implements CompoundButton.OnCheckedChangeList
 		activity.matterAdapter = new MatterAdapter(activity.context, activity.matters);
 
 		// add animation to listView
-		MainActivity mainActivity = (MainActivity) activity.context;
 		SwipeDismissAdapter matterAdapter = new SwipeDismissAdapter(
-				activity.matterAdapter, mainActivity);
+				activity.matterAdapter, activity);
 		matterAdapter.setAbsListView(activity.listView);
 		activity.listView.setAdapter(matterAdapter);
 	}

@@ -87,7 +87,6 @@ public class MatterDetailActivity extends BaseActivity implements
 		}
 		// Id 0 means no matter was passed, and then the views keep their layout defaults.
 		if (matterId != 0) {
-			new MatterDao();
 			matter = MatterDao.getMatter(context, matterId);
 			titleText.setText(matter.getMatterName());
 			Resources detailMatterResources = context.getResources();
@@ -215,7 +214,6 @@ public class MatterDetailActivity extends BaseActivity implements
 					boolean voiceChanged = (voicePath != null && voicePath
 							.equals(currentVoicePath)) ? false : true;
 					if (voiceChanged) {
-						new MatterDao();
 						// A matter id of 0 has no row yet, so only the local path is kept.
 						if (matterId > 0 && !currentVoicePath.equals("")) {
 							SQLiteDatabase database = DatabaseHelper.openDatabase(context, 1);

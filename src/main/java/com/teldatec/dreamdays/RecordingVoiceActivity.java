@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.teldatec.dreamdays.config.AppPaths;
 import com.teldatec.dreamdays.db.DatabaseHelper;
-import com.teldatec.dreamdays.db.MatterDao;
 import com.teldatec.dreamdays.util.VoiceRecorder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,7 +54,6 @@ public class RecordingVoiceActivity extends Activity {
 		// With no matter id yet, the file is named after the next id, one above the current
 		// maximum, on the assumption that the new matter will receive that id.
 		if (matterId == 0) {
-			new MatterDao();
 			int newMatterId = 1;
 			SQLiteDatabase db = DatabaseHelper.openDatabase(this, 0);
 

@@ -145,7 +145,7 @@ public final class CategoryAdapter extends BaseAdapter {
             	    // Ids 1 to 5 have their own icons; any higher id shares icon 6. For example,
             	    // id 3 gives "category_icon3" and id 9 gives "category_icon6".
             	    if (item.getId() <= this.maxCount) {
-                      sig = new StringBuilder(String.valueOf(item.getId())).toString();
+                      sig = String.valueOf(item.getId());
                     } else {
                       sig = "6";
                     }
@@ -153,7 +153,7 @@ public final class CategoryAdapter extends BaseAdapter {
                     // flagged, and then the icon name gets the "_other" suffix, such as
                     // "category_icon3_other".
                     if ((this.selectedId == item.getId()) || (item.getSelected() == 1)) {
-                      sig = new StringBuilder(String.valueOf(sig)).append("_other").toString();
+                      sig = sig + "_other";
                       ColorStateList colors = context.getResources().getColorStateList(R.color.category_select_color);
                       itemHolder.check.setVisibility(View.VISIBLE);
                       if (colors != null) {

@@ -17,7 +17,7 @@ final class CategoryTextWatcher implements TextWatcher {
    * empty list throws here.
    */
   public final void afterTextChanged(Editable paramEditable) {
-      ((CategoryItem)adapter.items.get(-1 + adapter.items.size())).setName(paramEditable.toString());
+      ((CategoryItem)adapter.items.get(adapter.items.size() - 1)).setName(paramEditable.toString());
   }
 
   public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}

@@ -95,7 +95,7 @@ public final class MatterAdapter extends ArrayAdapter {
 
                 holder.dayCount.setTextColor(Color.rgb(26, 139, 178));
                 // The trailing space is part of the displayed count text.
-                holder.dayCount.setText(new StringBuilder(String.valueOf(dayDifference)).append(" ").toString());
+                holder.dayCount.setText(dayDifference + " ");
                 holder.cellButton.setBackgroundResource(R.drawable.main_cell_bg_1);
             } else {
                 dayDifference = Math.abs(dayDifference);
@@ -105,7 +105,7 @@ public final class MatterAdapter extends ArrayAdapter {
                     holder.dayLabel.setText(context.getString(R.string.app_days_since));
                 }
                 holder.dayCount.setTextColor(Color.rgb(189, 169, 133));
-                holder.dayCount.setText(new StringBuilder(String.valueOf(dayDifference)).append(" ").toString());
+                holder.dayCount.setText(dayDifference + " ");
                 holder.cellButton.setBackgroundResource(R.drawable.main_cell_bg_2);
             }
         } catch (Exception e) {

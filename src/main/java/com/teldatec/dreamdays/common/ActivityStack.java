@@ -9,12 +9,7 @@ import java.util.Stack;
  * stack: each screen removes itself when it is destroyed.
  */
 public final class ActivityStack {
-	private static final ActivityStack instance = new ActivityStack();
 	private static final Stack<Activity> activities = new Stack<Activity>();
-
-	public static ActivityStack getInstance() {
-		return instance;
-	}
 
 	public static void addActivity(Activity activity) {
 		activities.add(activity);
