@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -182,7 +183,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 			// The name is the current time in milliseconds. It is kept in imageName so
 			// onActivityResult can rebuild the same file path.
 			imageName = String.valueOf(System.currentTimeMillis());
-			Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File file = new File(AppPaths.IMAGE_DIR);
 			// The target directory must exist before the camera writes the file into it.
 			if(!file.exists())
@@ -349,7 +350,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 					matter.setIfStick(1);
 				else 
 					matter.setIfStick(0);	
-				// Repeating RTC alarm (type 1) with a first trigger of 0 and a period of 60000 ms,
+				// Repeating RTC alarm with a first trigger of 0 and a period of 60000 ms,
 				// so it fires about every minute. AlarmReceiver checks the events on each tick.
 				AlarmManager localAlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 				// resultIntent is the same object later reused for navigation. Each use calls
@@ -359,7 +360,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		          // Request code 0 and flags 0 on every save. The same intent therefore matches
 		          // the earlier PendingIntent, and the alarm is replaced rather than added.
 		          PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, this.resultIntent, 0);
-				localAlarmManager.setRepeating(1, 0, 60000L, localPendingIntent);
+				localAlarmManager.setRepeating(AlarmManager.RTC, 0, 60000L, localPendingIntent);
 				// 保存修改或者新建的事件
 				Context cont = this.context2;
 				Matter mt = this.matter;
@@ -452,7 +453,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	            String[] day_thirty_set = { "4", "6", "9", "11" };
 	             List<String> day_thirtyone_list = Arrays.asList(localObject);
 	            List<String> day_thirty_list = Arrays.asList(day_thirty_set);
-	            LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
+	            LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	            this.datePickerView = localLayoutInflater.inflate(R.layout.time_layout, null);
 	            final WheelView calendarYearView = (WheelView)this.datePickerView.findViewById(R.id.year);
 	            calendarYearView.setAdapter(new NumericWheelAdapter(minYear, maxYear));
@@ -483,8 +484,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	            calendarMonthView.addChangingListener(addMatterMonthWheelListener);
 	            this.datePickerDialog = new AlertDialog.Builder(this).setView(this.datePickerView).show();
 				Window mWindow = this.datePickerDialog.getWindow();
-				// 17 is Gravity.CENTER.
-				mWindow.setGravity(17);
+				mWindow.setGravity(Gravity.CENTER);
 	            mWindow.setWindowAnimations(R.style.animstyle);
 	            ((Button)this.datePickerView.findViewById(R.id.btn_datetime_sure)).setOnClickListener(new DateConfirmListener(this, calendarYearView, calendarMonthView, calendarDayView));
 			}
@@ -494,8 +494,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		case R.id.addmatter_changebg_btn:{
 			stopPlayback();
 			optionDialog = new ListDialog(this);
-			// 8 is View.GONE.
-			optionDialog.setButtonVisibility(8);
+			optionDialog.setButtonVisibility(View.GONE);
 			optionDialog.setTitle("Background");
 			optionDialog.setAdapter(new ListDialogAdapter(this, backgroundOptions));
 			optionDialog.setOnOptionSelectedListener(this);
@@ -605,7 +604,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 			// 设置title
 			titleText.setText("Edit Event");
 			// 显示delete按钮
-			deleteButton.setVisibility(0);
+			deleteButton.setVisibility(View.VISIBLE);
 			matter = MatterDao.getMatter(this.context2, this.matterId);
 			// 设置开关是否被设置为ON
 			if(matter.getIfNotify() == 0)
@@ -640,7 +639,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 			// 设置标题
 			titleText.setText("New Event");
 			// 隐藏删除按钮
-			deleteButton.setVisibility(4);
+			deleteButton.setVisibility(View.INVISIBLE);
 			// 初始化新事件的对象
 			this.matter = new Matter();
 			// 设置date

@@ -75,10 +75,9 @@ public class AlarmReceiver extends BroadcastReceiver
 					notification.when = System.currentTimeMillis();
 					notification.tickerText = context.getString(R.string.app_name);
 					notification.defaults = Notification.DEFAULT_SOUND;
-					notification.audioStreamType = -1;
-				    // 16 is Notification.FLAG_AUTO_CANCEL, so the notification clears when tapped.
-				    notification.flags = 16;
-					NotificationManager mNotificationManager = (NotificationManager)context.getSystemService("notification");
+					notification.audioStreamType = Notification.STREAM_DEFAULT;
+				    notification.flags = Notification.FLAG_AUTO_CANCEL;
+					NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					String notificationTitle = context.getString(R.string.app_name);
 					String notificationMsg = context.getString(R.string.alarm_title) + matter.getMatterName();
 					Intent intent2 = new Intent();

@@ -331,7 +331,7 @@ public class MatterDetailActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 
-				Intent localIntent = new Intent("android.intent.action.SEND");
+				Intent localIntent = new Intent(Intent.ACTION_SEND);
 				File imageFile = new File(AppPaths.screenshotPath);
 				// Falls back to a text-only share when no screenshot file exists.
 				if (imageFile.exists() && imageFile.isFile()) {

@@ -166,10 +166,9 @@ public final class CategoryAdapter extends BaseAdapter {
                         itemHolder.title.setTextColor(colors);
                       }
                     }
-                    // In edit mode the delete button replaces the check mark; visibility 0 is
-                    // View.VISIBLE.
+                    // In edit mode the delete button replaces the check mark.
                     if (item.getEditMode() == 1) {
-                      if (itemHolder.check.getVisibility() == 0) {
+                      if (itemHolder.check.getVisibility() == View.VISIBLE) {
                         itemHolder.check.setVisibility(View.INVISIBLE);
                       }
                       itemHolder.delete.setVisibility(View.VISIBLE);
