@@ -70,7 +70,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	 */
 	static int minYear = 1900;
 	private static int maxYear = 2100;
-	Context context2 = this;
+	Context context = this;
 	private Bitmap cachedBitmap;
 	private Button returnButton;
 	private Button okButton;
@@ -132,7 +132,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		if (index < 6)
 		{
 			String s = "detail_bg_" + index;
-			int i = context2.getResources().getIdentifier(s, "drawable", context2.getPackageName());
+			int i = context.getResources().getIdentifier(s, "drawable", context.getPackageName());
 			contentLayout.setBackgroundResource(i);
 		}
 		else
@@ -228,7 +228,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
         			}
         		// A copy is saved with the suffix "_b", and picName points at that "_b.jpg" file
         		// rather than the raw photo.
-        		backgroundBitmap = ImageSaver.decodeAndSave(context2, localUri, AppPaths.IMAGE_DIR, imageName + "_b"); 
+        		backgroundBitmap = ImageSaver.decodeAndSave(context, localUri, AppPaths.IMAGE_DIR, imageName + "_b"); 
         		Drawable localDrawable = new BitmapDrawable(backgroundBitmap);
         		if (backgroundBitmap != null){
         			contentLayout.setBackgroundDrawable(localDrawable);
@@ -260,7 +260,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
             				backgroundBitmap.recycle();
             				backgroundBitmap = null;
             			}
-	            		backgroundBitmap = ImageSaver.decodeAndSave(context2, localUri, AppPaths.IMAGE_DIR, imageName + "_b");            		
+	            		backgroundBitmap = ImageSaver.decodeAndSave(context, localUri, AppPaths.IMAGE_DIR, imageName + "_b");            		
              		Drawable localDrawable = new BitmapDrawable(backgroundBitmap);
              		contentLayout.setBackgroundDrawable(localDrawable);
              		matter.setPicName(AppPaths.IMAGE_DIR + imageName + "_b.jpg");            		
@@ -292,7 +292,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
         		if ((matter.getPicName() == null) || (matter.getPicName().equals("")) || (!FileUtils.fileExists(matter.getPicName())))
         			applyBackground(this.categoryId);
         		// 设置category标题
-        		this.categoryText.setText(CategoryDao.getCategory(this.context2, this.categoryId).getName());
+        		this.categoryText.setText(CategoryDao.getCategory(this.context, this.categoryId).getName());
         	}
         	break;
         }
@@ -316,7 +316,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 				// 保存category信息
 				String categoryName = this.categoryText.getText().toString();
 				// 根据category名称查询其ID
-				SQLiteDatabase categoryDb = DatabaseHelper.openDatabase(this.context2, 0);
+				SQLiteDatabase categoryDb = DatabaseHelper.openDatabase(this.context, 0);
 				// The category id is looked up by its displayed name. With no match it stays 1; if
 				// several rows match, the last one wins.
 				Cursor cursor = categoryDb.rawQuery("select id from app_classify where classify_name = ?", new String[]{categoryName});
@@ -355,17 +355,16 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 				AlarmManager localAlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 				// resultIntent is the same object later reused for navigation. Each use calls
 				// setClass to change its target first.
-				this.resultIntent.setClass(this.context2, AlarmReceiver.class);  
+				this.resultIntent.setClass(this.context, AlarmReceiver.class);  
 				// 设置alarm
 		          // Request code 0 and flags 0 on every save. The same intent therefore matches
 		          // the earlier PendingIntent, and the alarm is replaced rather than added.
 		          PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, this.resultIntent, 0);
 				localAlarmManager.setRepeating(AlarmManager.RTC, 0, 60000L, localPendingIntent);
 				// 保存修改或者新建的事件
-				Context cont = this.context2;
 				Matter mt = this.matter;
-				SQLiteDatabase db = DatabaseHelper.openDatabase(cont, 1);
-				if(MatterDao.exists(cont, mt.getId())){
+				SQLiteDatabase db = DatabaseHelper.openDatabase(context, 1);
+				if(MatterDao.exists(context, mt.getId())){
 					// Only one event can be the cover. The flag is cleared on all rows before this
 					// row is updated.
 					if(mt.getIfStick() > 0){
@@ -401,11 +400,11 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 				db.close();				
 			}
 			// 通知widget更新
-			Intent componet = new Intent(this.context2, DreamdaysWidget.class);
-			componet.setAction("com.teldatec.dreamdays.refresh");
-            this.sendBroadcast(componet);
-            DreamdaysWidgetNext.updateAll(context2);
-            DreamdaysWidgetSmall.updateAll(context2);
+			Intent refreshIntent = new Intent(this.context, DreamdaysWidget.class);
+			refreshIntent.setAction("com.teldatec.dreamdays.refresh");
+            this.sendBroadcast(refreshIntent);
+            DreamdaysWidgetNext.updateAll(context);
+            DreamdaysWidgetSmall.updateAll(context);
 			// 发送返回码
 			setResult(10, resultIntent);
 			ActivityStack.finishCurrentActivity();
@@ -415,7 +414,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		case R.id.addmatter_category_btn:{
 			stopPlayback();
 			// The "categoryId" and "bgResource" extras stay on resultIntent after this call.
-			this.resultIntent.setClass(this.context2, CategoryActivity.class);
+			this.resultIntent.setClass(this.context, CategoryActivity.class);
 			this.resultIntent.putExtra("categoryId", categoryId);
 			if ((this.matter.getPicName() != null) && (!matter.getPicName().equals("")))
 			{
@@ -449,9 +448,9 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	            // Months with 31 and with 30 days, 1-based. Calendar.MONTH is 0-based, hence the
 	            // +1 below. February gets 29 days in a Gregorian leap year (2000 yes, 1900 no),
 	            // otherwise 28.
-	            String[] localObject = { "1", "3", "5", "7", "8", "10", "12" };
+	            String[] day_thirtyone_set = { "1", "3", "5", "7", "8", "10", "12" };
 	            String[] day_thirty_set = { "4", "6", "9", "11" };
-	             List<String> day_thirtyone_list = Arrays.asList(localObject);
+	             List<String> day_thirtyone_list = Arrays.asList(day_thirtyone_set);
 	            List<String> day_thirty_list = Arrays.asList(day_thirty_set);
 	            LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	            this.datePickerView = localLayoutInflater.inflate(R.layout.time_layout, null);
@@ -503,7 +502,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		}
 		case R.id.addmatter_record_btn:{
 			stopPlayback();
-			resultIntent.setClass(context2, RecordingVoiceActivity.class);
+			resultIntent.setClass(context, RecordingVoiceActivity.class);
 			resultIntent.putExtra("matterID", this.matterId);
 			resultIntent.putExtra("hideBg", 1);
 			this.startActivityForResult(resultIntent, 3);
@@ -583,12 +582,12 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		this.recordButton.setOnClickListener(this);
 		this.playImage.setOnClickListener(this);
 		this.deleteButton.setOnClickListener(this);
-		this.notifySwitch.setOnCheckedChangeListener(new AddMatterFirstSwitchListener(this));
-		this.coverSwitch.setOnCheckedChangeListener(new AddMatterSecondSwitchListener(this));
+		this.notifySwitch.setOnCheckedChangeListener(new AddMatterNotifySwitchListener(this));
+		this.coverSwitch.setOnCheckedChangeListener(new AddMatterCoverSwitchListener(this));
 		this.backgroundOptions = new String[] { 
-				context2.getString(R.string.wallpaper_takephoto),
-				context2.getString(R.string.wallpaper_cameraroll),			
-				context2.getString(R.string.wallpaper_cancel), }; 
+				context.getString(R.string.wallpaper_takephoto),
+				context.getString(R.string.wallpaper_cameraroll),			
+				context.getString(R.string.wallpaper_cancel), }; 
 		this.nameEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.nameEdit.setOnEditorActionListener(new EditorActionListener(this));
 		this.matterDao = new MatterDao();
@@ -605,7 +604,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 			titleText.setText("Edit Event");
 			// 显示delete按钮
 			deleteButton.setVisibility(View.VISIBLE);
-			matter = MatterDao.getMatter(this.context2, this.matterId);
+			matter = MatterDao.getMatter(this.context, this.matterId);
 			// 设置开关是否被设置为ON
 			if(matter.getIfNotify() == 0)
 				notifySwitch.setChecked(false);
@@ -627,7 +626,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 				applyBackground(this.categoryId);
 			}
 			// 设置category名称
-			this.categoryText.setText(CategoryDao.getCategory(this.context2, matter.getClassifyType()).getName());
+			this.categoryText.setText(CategoryDao.getCategory(this.context, matter.getClassifyType()).getName());
 			// 设置date
 			dateText.setText(matter.getMatterTime());
 			voicePath = matter.getAccVideoName();

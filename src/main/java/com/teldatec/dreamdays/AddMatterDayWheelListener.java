@@ -11,38 +11,38 @@ import java.util.List;
  */
 final class AddMatterDayWheelListener implements WheelChangeListener {
 	final AddMatterActivity activity;
-    private final List monthList;
+    private final List thirtyOneDayMonthList;
     private final WheelView monthWheel;
     private final WheelView dayWheel;
     private final List thirtyDayMonthList;
 
-    AddMatterDayWheelListener(AddMatterActivity addmatteractivity, List list, WheelView month, WheelView day, List thirtylist) {
+    AddMatterDayWheelListener(AddMatterActivity addmatteractivity, List thirtyOneDayMonths, WheelView month, WheelView day, List thirtyDayMonths) {
     	this.activity = addmatteractivity;
-    	this.monthList = list;
+    	this.thirtyOneDayMonthList = thirtyOneDayMonths;
         this.monthWheel = month;
         this.dayWheel = day;
-        this.thirtyDayMonthList = thirtylist;
+        this.thirtyDayMonthList = thirtyDayMonths;
     }
 
     @Override
     public void onChanged(int i) {
-        // k is the number of days in the month; the day index is wrapped by it below.
-        int k = 31;
-        int l = AddMatterActivity.minYear + i;
-        if (monthList.contains(String.valueOf(this.monthWheel.getCurrentIndex() + 1))) {
+        // days is the number of days in the month; the day index is wrapped by it below.
+        int days = 31;
+        int year = AddMatterActivity.minYear + i;
+        if (thirtyOneDayMonthList.contains(String.valueOf(this.monthWheel.getCurrentIndex() + 1))) {
             this.dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
         } else if (thirtyDayMonthList.contains(String.valueOf(this.monthWheel.getCurrentIndex() + 1))) {
             this.dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
-            k = 30;
-        } else if (l % 4 == 0 && l % 100 != 0 || l % 400 == 0) {
+            days = 30;
+        } else if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
             this.dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
-            k = 29;
+            days = 29;
         } else {
             this.dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
-            k = 28;
+            days = 28;
         }
         // A day index past the new month length wraps around: index 30 in a 29-day February
         // becomes 1.
-        this.dayWheel.setCurrentItem(this.dayWheel.getCurrentIndex() % k);
+        this.dayWheel.setCurrentItem(this.dayWheel.getCurrentIndex() % days);
     }
 }

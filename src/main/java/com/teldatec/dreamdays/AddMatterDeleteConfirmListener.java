@@ -26,14 +26,14 @@ final class AddMatterDeleteConfirmListener implements
 			return;
 		}
 		
-		boolean isSuccess = activity.matterDao.exists(activity.context2,
+		boolean isSuccess = activity.matterDao.exists(activity.context,
 				this.activity.matterId);//judge whether id is available
 		if(!isSuccess){//not available
 			return;
 		}
 		
 		// Deletion runs only after the id has been confirmed to exist.
-		activity.matterDao.delete(activity.context2, this.activity.matterId);
+		activity.matterDao.delete(activity.context, this.activity.matterId);
 
 		Stack<Activity> lists = ActivityStack.getActivities();
 		// Open main screens reload their list, and open detail screens for the matter are closed.
@@ -49,12 +49,12 @@ final class AddMatterDeleteConfirmListener implements
 		}
 		
 		// Each widget type is told to refresh so the deleted matter no longer appears.
-		Intent intent = new Intent(this.activity.context2, DreamdaysWidget.class);
+		Intent intent = new Intent(this.activity.context, DreamdaysWidget.class);
 		intent.setAction("com.teldatec.dreamdays.refresh");
 		activity.sendBroadcast(intent);
 		
-		DreamdaysWidgetNext.updateAll(this.activity.context2);
-		DreamdaysWidgetSmall.updateAll(this.activity.context2);
+		DreamdaysWidgetNext.updateAll(this.activity.context);
+		DreamdaysWidgetSmall.updateAll(this.activity.context);
 
 		// The add or edit screen itself closes last, after every other screen has been updated.
 		ActivityStack.finishCurrentActivity();

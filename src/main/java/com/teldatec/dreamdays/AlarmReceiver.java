@@ -81,8 +81,8 @@ public class AlarmReceiver extends BroadcastReceiver
 					String notificationTitle = context.getString(R.string.app_name);
 					String notificationMsg = context.getString(R.string.alarm_title) + matter.getMatterName();
 					Intent intent2 = new Intent();
-					ComponentName componet = new ComponentName("com.teldatec.dreamdays", "com.teldatec.dreamdays.MainActivity");
-					intent2.setComponent(componet);
+					ComponentName component = new ComponentName("com.teldatec.dreamdays", "com.teldatec.dreamdays.MainActivity");
+					intent2.setComponent(component);
 					// "warmId" passes the event id to MainActivity.
 					intent2.putExtra("warmId", matter.getId());
 					// The one PendingIntent takes this event's id, replacing an earlier event's.

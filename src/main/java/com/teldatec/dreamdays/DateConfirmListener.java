@@ -16,15 +16,15 @@ import java.util.Locale;
  */
 final class DateConfirmListener implements View.OnClickListener {
 	final AddMatterActivity activity;
-	private final WheelView mMinutes;
-	private final WheelView mHours;
-	private final WheelView mAmPm;
+	private final WheelView yearWheel;
+	private final WheelView monthWheel;
+	private final WheelView dayWheel;
 	
-	DateConfirmListener(AddMatterActivity addmatteractivity, WheelView minutes, WheelView hours, WheelView ampm) {
+	DateConfirmListener(AddMatterActivity addmatteractivity, WheelView year, WheelView month, WheelView day) {
 		this.activity = addmatteractivity;
-		this.mMinutes = minutes;
-		this.mHours = hours;
-		this.mAmPm = ampm;
+		this.yearWheel = year;
+		this.monthWheel = month;
+		this.dayWheel = day;
 	}
 
 	@Override
@@ -34,15 +34,15 @@ final class DateConfirmListener implements View.OnClickListener {
 			DecimalFormat decimalFormat = new DecimalFormat("00");
 			// The first wheel's index is an offset from AddMatterActivity.minYear: index 3 gives
 			// minYear + 3.
-			int year = this.mMinutes.getCurrentIndex() + AddMatterActivity.minYear;
+			int year = this.yearWheel.getCurrentIndex() + AddMatterActivity.minYear;
 			String yearString = year + "";
 			
 			// Wheel indexes start at 0, so month and day are index + 1 and zero-padded: index 0
 			// becomes "01".
-			int month = this.mHours.getCurrentIndex() + 1;
+			int month = this.monthWheel.getCurrentIndex() + 1;
 			String monthString = decimalFormat.format(month);
 			
-			int day = this.mAmPm.getCurrentIndex() + 1;
+			int day = this.dayWheel.getCurrentIndex() + 1;
 			String dayString = decimalFormat.format(day);
 			
 			String currentDateString = yearString + "-" + monthString + "-" + dayString;

@@ -112,8 +112,8 @@ public class MatterDetailActivity extends BaseActivity implements
 				// Types below 6 map to "detail_bg_<type>", and every other type shares
 				// detail_bg_6.
 				if (matter.getClassifyType() < 6) {
-					Resources addMatterResources = context.getResources();
-					int bgId = addMatterResources.getIdentifier("detail_bg_"
+					Resources resources = context.getResources();
+					int bgId = resources.getIdentifier("detail_bg_"
 							+ matter.getClassifyType(), "drawable", context
 							.getPackageName());
 					backgroundLayout.setBackgroundResource(bgId);

@@ -99,10 +99,10 @@ public class DreamdaysWidget extends AppWidgetProvider {
 			Intent templateIntent = new Intent(context,MatterDetailActivity.class);
 			// The template is filled in per row by each item's fill-in intent; FLAG_UPDATE_CURRENT
 			// keeps one PendingIntent whose extras are refreshed each time.
-			PendingIntent toastPendingIntent = PendingIntent.getActivity(context,
+			PendingIntent templatePendingIntent = PendingIntent.getActivity(context,
 					0, templateIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			remoteViews.setPendingIntentTemplate(R.id.dreamdaywidget_list, toastPendingIntent);
+			remoteViews.setPendingIntentTemplate(R.id.dreamdaywidget_list, templatePendingIntent);
 			appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
 		}
 		super.onUpdate(context, appWidgetManager, appWidgetIds);

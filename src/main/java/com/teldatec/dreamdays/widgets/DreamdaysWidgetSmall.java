@@ -127,7 +127,7 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.dreamdaysappwidget_small);
 			Resources res = context.getResources();
-			int docoStatestrId = res.getIdentifier("no_events", "drawable",
+			int noEventsId = res.getIdentifier("no_events", "drawable",
 					context.getPackageName());
 			
 			remoteViews.setTextViewText(R.id.smallwidget_leftday,
@@ -137,7 +137,7 @@ public class DreamdaysWidgetSmall extends AppWidgetProvider {
 					"");
 			
 			remoteViews.setImageViewBitmap(R.id.smallwidget_center_img, null);
-			remoteViews.setImageViewResource(R.id.smallwidget_bg, docoStatestrId);
+			remoteViews.setImageViewResource(R.id.smallwidget_bg, noEventsId);
 			
 			Intent intent =new Intent(context, AddMatterActivity.class);
 			// Tells AddMatterActivity that the new matter should become the stuck one shown here.

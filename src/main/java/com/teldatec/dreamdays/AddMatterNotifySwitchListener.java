@@ -2,17 +2,17 @@ package com.teldatec.dreamdays;
 
 import android.widget.CompoundButton;
 
-final class AddMatterFirstSwitchListener implements CompoundButton.OnCheckedChangeListener {
+final class AddMatterNotifySwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final AddMatterActivity activity;
 	
-	AddMatterFirstSwitchListener(AddMatterActivity addmatteractivity) {
+	AddMatterNotifySwitchListener(AddMatterActivity addmatteractivity) {
 		this.activity = addmatteractivity;
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean ifStick) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The checked state maps to the matter's notify flag: checked stores 1, unchecked stores 0.
-		if (ifStick) {
+		if (isChecked) {
             activity.matter.setIfNotify(1);
         } else {
             activity.matter.setIfNotify(0);
