@@ -105,7 +105,6 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 	private String imageName;
 	private int categoryId = 1;
 	private GenericDialog deleteDialog;
-	private CategoryDao categoryDao;
 	AlertDialog datePickerDialog;
 	/**
 	 * Stops and releases the player and resets playState and the play icon. It does nothing if no
@@ -591,7 +590,6 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
 		this.nameEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.nameEdit.setOnEditorActionListener(new EditorActionListener(this));
 		this.matterDao = new MatterDao();
-		this.categoryDao = new CategoryDao();
 		this.resultIntent = getIntent();
 		if(resultIntent == null)
 			this.resultIntent = new Intent();

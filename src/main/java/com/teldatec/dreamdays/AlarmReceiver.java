@@ -27,7 +27,6 @@ public class AlarmReceiver extends BroadcastReceiver
 {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
 	private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-	private MatterDao matterDao;
 	private int tickCount = 0;
 
 	public void onReceive(Context context, Intent intent)
@@ -42,7 +41,6 @@ public class AlarmReceiver extends BroadcastReceiver
 			DreamdaysWidgetSmall.updateAll(context);
 			this.tickCount = 0;						
 		}
-		this.matterDao = new MatterDao();
 		int classifyId = 0;
 		Iterator<Matter> localIterator = MatterDao.getMatters(context, classifyId).iterator();
 		while (true){
